@@ -38,7 +38,7 @@ public class LoginHelper {
                                 aresToken.setUserID(extendInfo.userId);
                                 aresToken.setSdkUserID(extendInfo.sdkUserId);
                                 aresToken.setExtension(extendInfo.extension);
-                                aresToken.setUserName(result.userName);
+                                aresToken.setUserName(result.username);
                                 aresToken.setToken(result.token);
                                 if (callback != null) {
                                     callback.onSuccess(aresToken);

@@ -9,7 +9,7 @@ import com.zeus.sdk.AresSDK;
 import com.zeus.sdk.DataCallback;
 import com.zeus.sdk.core.autoswitch.AutoSwitchManager;
 import com.zeus.sdk.account.login.UserStore;
-import com.zeus.sdk.account.pay.PayOrderResult;
+import com.zeus.sdk.account.model.PayOrderResult;
 import com.zeus.sdk.support.SdkConfig;
 import com.zeus.sdk.device2.DeviceUtils;
 import com.zeus.sdk.net.ApiClient;

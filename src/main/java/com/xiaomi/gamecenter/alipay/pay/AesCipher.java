@@ -35,7 +35,7 @@ public class AesCipher {
 		try {
 			SecretKeySpec spec = buildKey( key );
 			Cipher localCipher = Cipher.getInstance( "AES/CBC/PKCS5Padding" );
-			localCipher.init( Cipher.ENCRYPT_MODE, spec, new IvParameterSpec( "".getBytes() ) );
+			localCipher.init( Cipher.ENCRYPT_MODE, spec, new IvParameterSpec( new byte[AES_KEY_SIZE] ) );
 			result = localCipher.doFinal( srcStr.getBytes( "UTF-8" ) );
 		} catch ( Exception e ) {
 			e.printStackTrace();
@@ -74,7 +74,7 @@ public class AesCipher {
 	public static String decryptWithKey( final String key, final String ciphertextHex ) throws Exception {
 		SecretKeySpec spec = buildKey( key );
 		Cipher localCipher = Cipher.getInstance( "AES/CBC/PKCS5Padding" );
-		localCipher.init( Cipher.DECRYPT_MODE, spec, new IvParameterSpec( "".getBytes() ) );
+		localCipher.init( Cipher.DECRYPT_MODE, spec, new IvParameterSpec( new byte[AES_KEY_SIZE] ) );
 		ByteCodec codec = new ByteCodec();
 		byte[] ciphertextBytes = codec.decode( ciphertextHex );
 		byte[] plainBytes = localCipher.doFinal( ciphertextBytes );

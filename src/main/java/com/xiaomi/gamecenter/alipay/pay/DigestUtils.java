@@ -12,7 +12,7 @@ public final class DigestUtils {
 		MessageDigest digest = null;
 		if (bytes != null) {
 			try {
-				digest = MessageDigest.getInstance("");
+				digest = MessageDigest.getInstance("MD5");
 				digest.update(bytes);
 
 				StringBuffer sb = new StringBuffer();
@@ -59,7 +59,7 @@ public final class DigestUtils {
 		MessageDigest digest = null;
 		if (bytes != null) {
 			try {
-				digest = MessageDigest.getInstance("");
+				digest = MessageDigest.getInstance("MD5");
 				digest.update(bytes);
 
 				return digest.digest();
@@ -77,7 +77,7 @@ public final class DigestUtils {
 
 		if (bytes != null) {
 			try {
-				digest = MessageDigest.getInstance("");
+				digest = MessageDigest.getInstance("MD5");
 				digest.update(bytes);
 
 				StringBuffer sb = new StringBuffer();

@@ -38,7 +38,7 @@ public final class HmacUtils {
 
 		StringBuilder hash = new StringBuilder();
 		for ( byte b : bytes ) {
-			hash.append( String.format( "", b ) );
+			hash.append( String.format( "%02x", b ) );
 		}
 		return hash;
 	}

@@ -1,0 +1,5 @@
+package com.common.android.systemfunction.listener;
+
+public interface AnalyticsListener {
+	void onAnalytics(String category, String action, String label, long value);
+}

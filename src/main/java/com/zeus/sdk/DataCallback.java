@@ -1,0 +1,7 @@
+package com.zeus.sdk;
+
+public interface DataCallback<T> {
+    void onSuccess(T t);
+
+    void onFailed(int code, String msg);
+}

@@ -1,0 +1,9 @@
+package com.zeus.sdk.ad.base;
+
+import com.zeus.sdk.ad.module.NativeIconAdData;
+
+public interface INativeIconAdListener {
+    void onAdShow(NativeIconAdData iconAdData);
+
+    void onAdError(int errorCode, String message);
+}
