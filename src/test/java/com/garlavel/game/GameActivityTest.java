@@ -2,9 +2,6 @@ package com.garlavel.game;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.garlavel.engine.EngineCalls;
 import com.zeus.sdk.server.SdkServer;
@@ -12,7 +9,6 @@ import com.zeus.sdk.server.SdkServer;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -26,9 +22,7 @@ public class GameActivityTest {
 
     @Test
     public void launcherComesUpAndSdkReportsInitSuccess() {
-        SdkServer.start();
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        GameActivity activity = TestGame.start();
 
         assertFalse(activity.isFinishing());
         boolean initSuccess = false;

@@ -1,0 +1,107 @@
+package com.garlavel.game;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.garlavel.engine.EngineCalls;
+import com.zeus.sdk.server.SdkServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Starts the game as Android does, on a fresh SDK (Robolectric keeps static state between tests). */
+public final class TestGame {
+
+    private static final String[] STATE = {
+            "com.garlavel.library.ares.IFAres#instance", "com.garlavel.library.ares.ads.IFAdsManager#instance",
+            "com.garlavel.library.analyticssdk.PPAnalytics#instance", "com.common.android.systemfunction.PPSystemFunction#mInstance",
+            "com.common.android.systemfunction.privacy.PrivacyJni#mInstance", "com.common.android.social_network.SocialNetworkCenter#mInstance",
+            "com.zeus.sdk.AresSDK#instance", "com.zeus.sdk.base.AresPlatform#instance", "com.zeus.sdk.MiSDK#instance",
+            "com.zeus.sdk.plugin.UserManager#instance", "com.zeus.sdk.plugin.PayManager#instance",
+            "com.zeus.sdk.plugin.PluginLoader#instance", "com.zeus.sdk.plugin.AnalyticsManager#instance",
+            "com.zeus.sdk.support.LifecycleChecker#instance", "com.zeus.sdk.support.MarketRewardManager#instance",
+            "com.zeus.sdk.support.MarketLauncher#packageFound", "com.zeus.sdk.support.SdkConfig#sdkParams",
+            "com.zeus.sdk.support.SdkConfig#payParams", "com.zeus.sdk.net.RequestManager#instance", "com.zeus.sdk.net.ApiUrls#entryCache",
+            "com.zeus.sdk.account.LoginHelper#loggedIn", "com.zeus.sdk.account.login.UserLogin#token",
+            "com.zeus.sdk.account.login.UserStore#cachedUser", "com.zeus.sdk.account.login.UserStore#cachedDisplayName",
+            "com.zeus.sdk.account.login.UserStore#hasPaid", "com.zeus.sdk.core.autoswitch.AutoSwitchManager#autoSwitch",
+            "com.zeus.sdk.core.autoswitch.AutoSwitchManager#openAllCached", "com.zeus.sdk.tools.InnerTools#networkAvailable",
+            "com.zeus.sdk.tools.SdkTools#gotoMarket", "com.zeus.sdk.tools.SdkTools#resumeWatched",
+            "com.zeus.sdk.ad.AresAdSdk#instance", "com.zeus.sdk.ad.ActivityCallbackHelper#instance",
+            "com.zeus.sdk.ad.plugin.ChannelCallbackHelper#instance", "com.zeus.sdk.ad.plugin.ChannelCallbackHelper#skipSwitchAd",
+            "com.zeus.sdk.ad.tool.AdInitializer#triggerManager", "com.zeus.sdk.ad.update.AppUpdateLauncher#sUpdateShown",
+            "com.zeus.sdk.ad.trigger.PayAdHandler#sPayPending", "com.zeus.sdk.ad.trigger.PayAdHandler#sPayFinished",
+            "com.zeus.sdk.ad.trigger.SplashTrigger#pendingSplash", "com.zeus.sdk.ad.trigger.PhoneStateWatcher#sInCall",
+            "com.xiaomi.gamecenter.alipay.report.AlipayReporter#instance"};
+
+    private TestGame() {
+    }
+
+    /** Forgets the SDK's static state, starts the server stand-in and builds the launcher Activity. */
+    public static GameActivity start() {
+        reset();
+        RuntimeEnvironment.getApplication().onCreate();
+        SdkServer.start();
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        idle(300);
+        return activity;
+    }
+
+    public static void reset() {
+        try {
+            for (String entry : STATE) {
+                String[] parts = entry.split("#");
+                Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
+                field.setAccessible(true);
+                Object value = field.get(null);
+                if (value instanceof Map) {
+                    ((Map<?, ?>) value).clear();
+                } else if (!Modifier.isFinal(field.getModifiers())) {
+                    field.set(null, field.getType() == boolean.class ? (Object) false : field.getType() == long.class ? (Object) 0L : null);
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        EngineCalls.clear();
+    }
+
+    /** Lets the main looper run for about the given time (Volley replies arrive on it from the network thread). */
+    public static void idle(long millis) {
+        for (long waited = 0; waited < millis; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep();
+        }
+    }
+
+    /** Idles the main looper until the condition holds (at most 10 s). */
+    public static void await(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 200; i++) {
+                if (condition.call()) {
+                    return;
+                }
+                idle(50);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time");
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
