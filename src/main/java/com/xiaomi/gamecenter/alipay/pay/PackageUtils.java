@@ -26,11 +26,8 @@ public class PackageUtils {
 
 			// 忽略参数值为空的参数
 			if (!TextUtils.isEmpty(value)) {
-				if (i == keys.size() - 1) {// 拼接时，不包括最后一个&字符
-					requestMessage = requestMessage + key + "=" + value;
-				} else {
-					requestMessage = requestMessage + key + "=" + value + "&";
-				}
+				// 拼接时，不包括最后一个&字符
+				requestMessage = requestMessage + (requestMessage.length() > 0 ? "&" : "") + key + "=" + value;
 			}
 		}
 		return requestMessage;
