@@ -64,7 +64,7 @@ public class InnerTools {
     }
 
     public static boolean isNetworkAvailable() {
-        if (networkAvailable == null) {
+        if (networkAvailable == null || !networkAvailable) {
             networkAvailable = NetworkUtils.isNetworkAvailable(AresSDK.getInstance().getApplicationContext());
         }
         return networkAvailable;
