@@ -33,7 +33,7 @@ public class PayAdHandler {
 						AdLogger.log("cancel pay or failed, show interstitial ad.");
 						AresAdSdk.getInstance().showInterstitialAd(AresAdSdk.getInstance().getActivity(), "pay");
 					}
-				} else {
+				} else if (code != 37) {
 					sPayFinished = true;
 				}
 			}
