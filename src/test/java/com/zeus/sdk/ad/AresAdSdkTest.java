@@ -182,6 +182,14 @@ public class AresAdSdkTest implements IAdListener {
         assertEquals(1, n("INTERSTITIAL", "ON_REWARD", "main"));
         assertEquals("[award main]", got.toString());
         assertTrue(EngineCalls.received("IFAdsManager.onAdsRewarded"));
+        for (int i = 0; i < content().getChildCount(); i++) {
+            View v = ((ViewGroup) content().getChildAt(i)).getChildAt(0);
+            if (v != null && v.hasOnClickListeners()) {
+                v.performClick();
+            }
+        }
+        TestGame.idle(100);
+        assertEquals("[award main, award gift]", got.toString());
         Properties props = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(SdkConfig.class, "sdkParams"), "props");
         props.setProperty("ARES_INCENTIVE_AD", "false");
         assertEquals(AdType.NONE, s.hasRewardAd(a, "main"));

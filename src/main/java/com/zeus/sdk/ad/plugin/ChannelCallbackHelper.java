@@ -67,5 +67,9 @@ public class ChannelCallbackHelper {
         if (callbackType == AdCallbackType.ON_REWARD && adListener != null) {
             adListener.onAward(eventType);
         }
+        // 激励视频关闭即发放奖励
+        if (callbackType == AdCallbackType.CLOSE_AD && adType == AdType.VIDEO && reward) {
+            onAdCallback(channel, AdCallbackType.ON_REWARD, 0, "reward video award.", adType, eventType, reward);
+        }
     }
 }
