@@ -91,6 +91,7 @@ public class IFAdsManagerTest {
         ads.showNativeIconAd(10, 10, 100, 100);
         TestGame.idle(100);
         assertEquals(1702, values("onNativeIconAdError").get(1));
+        TestGame.await(() -> ads.hasNativeAd("main"));
         ads.showNative(320, 480, 640, 480, "main");
         View rect = last(content);
         assertArrayEquals(new int[]{dm.widthPixels / 2, dm.heightPixels / 2, dm.widthPixels, dm.heightPixels / 2}, box(rect));
