@@ -6,15 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.garlavel.engine.EngineCalls;
+import com.zeus.sdk.support.SdkConfig;
 import com.zeus.sdk.server.SdkServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 
 /** Starts the game as Android does, on a fresh SDK (Robolectric keeps static state between tests). */
@@ -72,6 +75,12 @@ public final class TestGame {
             throw new AssertionError(e);
         }
         EngineCalls.clear();
+    }
+
+    /** Swaps an SDK config value (SdkConfig reads its values at call time). */
+    public static void config(String key, String value) {
+        Properties props = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(SdkConfig.class, "sdkParams"), "props");
+        props.setProperty(key, value);
     }
 
     /** Lets the main looper run for about the given time (Volley replies arrive on it from the network thread). */

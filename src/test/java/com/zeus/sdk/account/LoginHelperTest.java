@@ -76,12 +76,12 @@ public class LoginHelperTest {
     public void autoLoginRefusals() throws Exception {
         start();
         int sent = SdkServer.received(C + "user/login").size();
-        flag("ARES_OFFLINE_GAME", "false");
+        TestGame.config("ARES_OFFLINE_GAME", "false");
         assertEquals(36, autoLogin());
-        flag("ARES_OFFLINE_GAME", "true");
-        flag("ARES_APPKEY", "");
+        TestGame.config("ARES_OFFLINE_GAME", "true");
+        TestGame.config("ARES_APPKEY", "");
         assertEquals(103, autoLogin());
-        flag("ARES_APPKEY", "k");
+        TestGame.config("ARES_APPKEY", "k");
         shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         InnerTools.reset();
         assertEquals(110, autoLogin());

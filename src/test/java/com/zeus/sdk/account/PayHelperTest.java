@@ -32,7 +32,7 @@ public class PayHelperTest {
     public void orderToServerPutsReplyExtensionIntoPayParams() throws Exception {
         TestGame.start();
         TestGame.await(() -> !UserStore.getToken(AresSDK.getInstance().getApplicationContext()).isEmpty());
-        flag("ARES_ORDER_TO_SERVER", "true");
+        TestGame.config("ARES_ORDER_TO_SERVER", "true");
         IFAres.getInstance().pay(6f, "1001", 60, "pack", "gems");
         TestGame.await(() -> EngineCalls.received(PAID));
         assertEquals(10, EngineCalls.args(PAID).get(0)[0]); // the server took the sign (else 1002 -> 11)

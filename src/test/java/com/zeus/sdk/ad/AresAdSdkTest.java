@@ -27,7 +27,6 @@ import com.zeus.sdk.ad.plugin.ChannelCallbackHelper;
 import com.zeus.sdk.ad.tool.PluginTools;
 import com.zeus.sdk.ad.tool.PrefsUtils;
 import com.zeus.sdk.server.SdkServer;
-import com.zeus.sdk.support.SdkConfig;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -40,7 +39,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
 public class AresAdSdkTest implements IAdListener {
@@ -190,8 +188,7 @@ public class AresAdSdkTest implements IAdListener {
         }
         TestGame.idle(100);
         assertEquals("[award main, award gift]", got.toString());
-        Properties props = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(SdkConfig.class, "sdkParams"), "props");
-        props.setProperty("ARES_INCENTIVE_AD", "false");
+        TestGame.config("ARES_INCENTIVE_AD", "false");
         assertEquals(AdType.NONE, s.hasRewardAd(a, "main"));
         s.showRewardAd(a, "main");
         TestGame.idle(2500);

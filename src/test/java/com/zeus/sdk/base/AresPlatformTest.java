@@ -12,13 +12,11 @@ import com.zeus.sdk.AresSDK;
 import com.zeus.sdk.AresUserAdapter;
 import com.zeus.sdk.account.LoginHelper;
 import com.zeus.sdk.param.PayParams;
-import com.zeus.sdk.param.SDKParams;
 import com.zeus.sdk.plugin.PluginLoader;
 import com.zeus.sdk.plugin.UserManager;
 import com.zeus.sdk.plugin.defaults.DefaultAnalytics;
 import com.zeus.sdk.server.SdkServer;
 import com.zeus.sdk.support.LifecycleChecker;
-import com.zeus.sdk.support.SdkConfig;
 import com.zeus.sdk.tools.InnerTools;
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -26,10 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
 public class AresPlatformTest {
@@ -92,9 +88,7 @@ public class AresPlatformTest {
     public void orderToServerComesFirstAndFailuresAnswer11() throws Exception {
         GameActivity activity = start();
         TestGame.await(LoginHelper::isLoggedIn);
-        Field props = SDKParams.class.getDeclaredField("props");
-        props.setAccessible(true);
-        ((Properties) props.get(SdkConfig.getSdkParams())).setProperty("ARES_ORDER_TO_SERVER", "true");
+        TestGame.config("ARES_ORDER_TO_SERVER", "true");
         PayParams ok = params("1001", "金币", 1, 6);
         AresPlatform.getInstance().pay(activity, ok);
         TestGame.await(() -> !paid.isEmpty());

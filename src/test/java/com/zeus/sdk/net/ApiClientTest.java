@@ -16,7 +16,6 @@ import com.zeus.sdk.account.login.UserStore;
 import com.zeus.sdk.device2.AppUtils;
 import com.zeus.sdk.device2.UuidUtils;
 import com.zeus.sdk.server.SdkServer;
-import com.zeus.sdk.support.SdkConfig;
 import com.zeus.sdk.tools.InnerTools;
 
 import org.junit.AfterClass;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.Map;
-import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
@@ -37,12 +35,6 @@ public class ApiClientTest {
     public static void stop() { SdkServer.stop(); }
 
     // helpers shared by the SDK-server tests of the other packages
-    /** Swaps an SDK config value (read at call time). */
-    public static void flag(String key, String value) throws Exception {
-        Properties p = (Properties) field(SdkConfig.class, "sdkParams", null, "props");
-        p.setProperty(key, value);
-    }
-
     public static Object field(Class<?> c, String name, Object on, String inner) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
@@ -84,7 +76,7 @@ public class ApiClientTest {
         cache.clear();
         InnerTools.saveStringToSP("entry_data", null);
         assertEquals(HOST + C + "user/login", ApiUrls.resolveUrl("user_login"));
-        flag("ARES_API_HOST", "");
+        TestGame.config("ARES_API_HOST", "");
         assertEquals("https://z.sdkhost.example/x", ApiUrls.toFullUrl("/x"));
     }
 
@@ -102,7 +94,7 @@ public class ApiClientTest {
         }
         assertNull(login.getFirst("token"));
 
-        flag("ARES_API_HOST", InetAddress.getByName("api.sdkhost.example").getHostAddress() + ":18443");
+        TestGame.config("ARES_API_HOST", InetAddress.getByName("api.sdkhost.example").getHostAddress() + ":18443");
         Object[] r = {null};
         PayHelper.checkPayResult("o1", into(r));
         TestGame.await(() -> r[0] != null);

@@ -8,19 +8,15 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import com.garlavel.game.GameActivity;
 import com.garlavel.game.TestGame;
-import com.zeus.sdk.param.SDKParams;
 import com.zeus.sdk.server.SdkServer;
-import com.zeus.sdk.support.SdkConfig;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkToolsTest {
@@ -65,9 +61,7 @@ public class SdkToolsTest {
         assertFalse(SdkTools.isGotoMarket());
         gotoMarket(activity, true, true);
         assertEquals(1, awards.size());
-        Field props = SDKParams.class.getDeclaredField("props");
-        props.setAccessible(true);
-        ((Properties) props.get(SdkConfig.getSdkParams())).setProperty("ARES_CHANNEL", "samsung");
+        TestGame.config("ARES_CHANNEL", "samsung");
         Intent samsung = gotoMarket(activity, false, false);
         assertEquals("com.sec.android.app.samsungapps.Main", samsung.getComponent().getClassName());
         assertEquals("http://www.samsungapps.com/appquery/appDetail.as?appId=" + pkg, samsung.getDataString());

@@ -20,7 +20,6 @@ import com.zeus.sdk.ad.tool.AdInitializer;
 import com.zeus.sdk.ad.tool.PrefsUtils;
 import com.zeus.sdk.base.AresPlatform;
 import com.zeus.sdk.server.SdkServer;
-import com.zeus.sdk.support.SdkConfig;
 import com.zeus.sdk.tools.SdkTools;
 
 import org.junit.AfterClass;
@@ -31,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
 public class TriggerManagerTest {
@@ -123,12 +120,11 @@ public class TriggerManagerTest {
     @Test
     public void payFailureAndExitEventShowTheirAds() {
         up();
-        Properties props = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(SdkConfig.class, "sdkParams"), "props");
-        props.setProperty("ARES_NEED_PACKAGE", "true");
+        TestGame.config("ARES_NEED_PACKAGE", "true");
         AresSDK.getInstance().onResult(11, "failed");
         TestGame.idle(200);
         assertEquals(0, shown("pay"));
-        props.setProperty("ARES_NEED_PACKAGE", "false");
+        TestGame.config("ARES_NEED_PACKAGE", "false");
         AresSDK.getInstance().onResult(33, "cancelled");
         TestGame.idle(200);
         assertEquals(1, shown("pay"));

@@ -72,18 +72,18 @@ public class AutoSwitchManagerTest {
         assertTrue(isSwitchEnabled("incentive_ad")); // white list while the master switch is off
         assertFalse(isSwitchEnabled("showBuy"));
         assertTrue(isSwitchEnabled("invokeInterstitial"));
-        flag("ARES_CHANNEL", "vivo");
+        TestGame.config("ARES_CHANNEL", "vivo");
         assertFalse(isSwitchEnabled("incentive_ad"));
-        flag("ARES_CHANNEL", "xiaomi");
-        flag("ARES_INCENTIVE_AD", "false");
+        TestGame.config("ARES_CHANNEL", "xiaomi");
+        TestGame.config("ARES_INCENTIVE_AD", "false");
         assertFalse(isSwitchEnabled("incentive_ad"));
-        flag("ARES_INCENTIVE_AD", "true");
+        TestGame.config("ARES_INCENTIVE_AD", "true");
         AutoSwitchConfig open = AutoSwitchConfig.fromJson(JSON.parseObject("{open:true,switches:["
                 + "{switchKey:'incentive_ad',switchValue:'0'},{switchKey:'invokeInterstitial',switchValue:'0'}]}"));
         assertFalse(open.isSwitchOn("incentive_ad"));
         assertFalse(open.isSwitchOn("invokeInterstitial"));
 
-        flag("ARES_UNPACKED_MODE", "true");
+        TestGame.config("ARES_UNPACKED_MODE", "true");
         int sent = SdkServer.received(PATH).size();
         loadChannelAutoSwitch();
         assertTrue(isSwitchEnabled("showBuy"));
