@@ -3,25 +3,40 @@ package com.garlavel.game;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.garlavel.engine.EngineCalls;
+import com.zeus.sdk.DataCallback;
+import com.zeus.sdk.ad.AresAdSdk;
+import com.zeus.sdk.ad.tool.PrefsUtils;
 import com.zeus.sdk.support.SdkConfig;
 import com.zeus.sdk.server.SdkServer;
+import com.zeus.sdk.tools.InnerTools;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
 /** Starts the game as Android does, on a fresh SDK (Robolectric keeps static state between tests). */
 public final class TestGame {
+    public static final String C = "/yunsdk/client/";
 
     private static final String[] STATE = {
             "com.garlavel.library.ares.IFAres#instance", "com.garlavel.library.ares.ads.IFAdsManager#instance",
@@ -104,6 +119,60 @@ public final class TestGame {
             throw new AssertionError(e);
         }
         fail("condition not met in time");
+    }
+
+    /** Turns the network off (null) or on, as Android tells the app; answers the network there was. */
+    public static NetworkInfo network(NetworkInfo info) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(info);
+        InnerTools.reset();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(100);
+        return before;
+    }
+
+    /** Idles until the ad side has its settings and a native ad is ready. */
+    public static void adsReady(Activity activity) {
+        await(() -> AresAdSdk.getInstance().isIncludeAd() && !PrefsUtils.getString(activity, "ad_config").isEmpty()
+                && callbacks("NATIVE", "READY_AD", "null") > 0);
+        idle(200);
+    }
+
+    /** How many of these callbacks the game's IAdCallbackListener (IFAdsManager) logged. */
+    public static int callbacks(String adType, String callbackType, String scene) {
+        String tail = "adType=" + adType + ",adCallbackType=" + callbackType + ",eventType=" + scene;
+        return (int) ShadowLog.getLogsForTag("ContentValues").stream().filter(item -> item.msg.endsWith(tail)).count();
+    }
+
+    public static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
+    }
+
+    /** The last request body the server got on this path (the server keeps what earlier tests sent). */
+    public static JSONObject body(String path) {
+        return JSON.parseObject(last(SdkServer.received(C + path)));
+    }
+
+    public static <T> T last(List<T> list) {
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    /** A callback that keeps the reply: the data, or the failure code. */
+    public static <T> DataCallback<T> into(Object[] result) {
+        return new DataCallback<T>() {
+            public void onSuccess(T t) { result[0] = t; }
+            public void onFailed(int code, String msg) { result[0] = code; }
+        };
+    }
+
+    /** A private field's value, or that of a field of it. */
+    public static Object field(Class<?> type, String name, Object on, String inner) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        Object value = field.get(on);
+        return inner == null ? value : field(value.getClass(), inner, value, null);
     }
 
     private static void sleep() {

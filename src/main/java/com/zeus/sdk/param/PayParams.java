@@ -19,8 +19,16 @@ public class PayParams {
         return orderID;
     }
 
+    public void setOrderID(String orderID) {
+        this.orderID = orderID;
+    }
+
     public String getDevOrderId() {
         return devOrderId;
+    }
+
+    public void setDevOrderId(String devOrderId) {
+        this.devOrderId = devOrderId;
     }
 
     public String getProductId() {
@@ -73,6 +81,10 @@ public class PayParams {
 
     public String getExtraMessage() {
         return extraMessage;
+    }
+
+    public void setExtraMessage(String extraMessage) {
+        this.extraMessage = extraMessage;
     }
 
     public String getExtension() {

@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+import android.os.StrictMode;
 
 import com.garlavel.engine.EngineCalls;
 import com.garlavel.game.*;
@@ -13,6 +16,8 @@ import com.zeus.sdk.server.SdkServer;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialNetworkCenterTest {
@@ -31,6 +36,11 @@ public class SocialNetworkCenterTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", send.getType());
         assertEquals("file:///sdcard/a.png", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        // leaving the app as Android does: death on a file:// Uri for apps that target 24 or later
+        if (a.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        }
+        ReflectionHelpers.callInstanceMethod(chooser, "prepareToLeaveProcess", ClassParameter.from(Context.class, a));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zeus.sdk.net;
 
+import static com.garlavel.game.TestGame.*;
 import static org.junit.Assert.*;
 
 import android.content.Context;
@@ -29,35 +30,10 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
-    public static final String HOST = "https://api.sdkhost.example:18443", C = "/yunsdk/client/";
+    private static final String HOST = "https://api.sdkhost.example:18443";
 
     @AfterClass
     public static void stop() { SdkServer.stop(); }
-
-    // helpers shared by the SDK-server tests of the other packages
-    public static Object field(Class<?> c, String name, Object on, String inner) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        Object v = f.get(on);
-        return inner == null ? v : field(v.getClass(), inner, v, null);
-    }
-
-    /** The last request body the server got on this path (the server keeps what earlier tests sent). */
-    public static JSONObject body(String path) {
-        return JSON.parseObject(last(SdkServer.received(C + path)));
-    }
-
-    /** A callback that keeps the reply: the data, or the failure code. */
-    public static <T> DataCallback<T> into(Object[] r) {
-        return new DataCallback<T>() {
-            public void onSuccess(T t) { r[0] = t; }
-            public void onFailed(int code, String msg) { r[0] = code; }
-        };
-    }
-
-    public static <T> T last(java.util.List<T> list) {
-        return list.get(list.size() - 1);
-    }
 
     @Test
     public void entryPointsAreLoadedKeptAndResolved() throws Exception {

@@ -9,7 +9,7 @@ public class AccountUtils {
 		String account = "";
 		try {
 			AccountManager accountManager =  AccountManager.get(context);
-			Account[] accounts = accountManager.getAccountsByType("");
+			Account[] accounts = accountManager.getAccountsByType("com.xiaomi");
 			
 			if ( accounts != null && accounts.length > 0 ) {
 				for ( Account acc : accounts ) {

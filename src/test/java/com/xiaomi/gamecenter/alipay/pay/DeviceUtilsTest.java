@@ -73,20 +73,12 @@ public class DeviceUtilsTest {
     }
 
     @Test
-    public void accountNameIsFirstOfTheTypeAsked() throws Exception {
+    public void accountNameIsTheXiaomiAccount() {
         ShadowAccountManager am = shadowOf(AccountManager.get(app));
         assertEquals("", AccountUtils.getAccountName(app));
-        am.addAccount(new Account("mi_other", "com.xiaomi"));
+        am.addAccount(new Account("player@gmail.com", "com.google"));
         assertEquals("", AccountUtils.getAccountName(app));
-        am.addAccount(blankType("mi_first"));
-        am.addAccount(blankType("mi_second"));
-        assertEquals("mi_first", AccountUtils.getAccountName(app));
-    }
-
-    // the code asks for type "", which Account's constructor refuses
-    static Account blankType(String name) throws Exception {
-        Account a = new Account(name, "t");
-        Account.class.getField("type").set(a, "");
-        return a;
+        am.addAccount(new Account("1234567890", "com.xiaomi"));
+        assertEquals("1234567890", AccountUtils.getAccountName(app));
     }
 }

@@ -1,7 +1,7 @@
 package com.zeus.sdk.core.autoswitch;
 
 import static com.zeus.sdk.core.autoswitch.AutoSwitchManager.*;
-import static com.zeus.sdk.net.ApiClientTest.*;
+import static com.garlavel.game.TestGame.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,6 +1,6 @@
 package com.zeus.sdk.core.pay;
 
-import static com.zeus.sdk.net.ApiClientTest.*;
+import static com.garlavel.game.TestGame.*;
 import static org.junit.Assert.*;
 
 import android.content.Context;
