@@ -4,13 +4,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.garlavel.engine.EngineCalls;
+import com.zeus.sdk.plugin.UserManager;
+import com.zeus.sdk.plugin.defaults.DefaultAnalytics;
 import com.zeus.sdk.server.SdkServer;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
@@ -25,11 +26,9 @@ public class GameActivityTest {
         GameActivity activity = TestGame.start();
 
         assertFalse(activity.isFinishing());
-        boolean initSuccess = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("IFAres.class")) {
-            initSuccess |= item.msg.startsWith("init result.code:1;");
-        }
-        assertTrue(initSuccess);
+        assertTrue(TestGame.logged("IFAres.class", "init result.code:1;"));
         assertTrue(EngineCalls.received("IFAres.nativeInit"));
+        assertTrue(UserManager.getInstance().isSupportMethod("switchLogin") && !UserManager.getInstance().isSupportMethod("logout"));
+        assertTrue(TestGame.logged(DefaultAnalytics.class.getName(), "analytics:init"));
     }
 }

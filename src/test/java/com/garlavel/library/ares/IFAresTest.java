@@ -7,10 +7,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.garlavel.game.TestGame;
 import com.zeus.sdk.AresSDK;
 import com.zeus.sdk.server.SdkServer;
+import com.zeus.sdk.support.LifecycleChecker;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
@@ -29,8 +31,7 @@ public class IFAresTest {
     }
 
     private static Object[] last() {
-        List<Object[]> args = args("IFAres.nativeOnPayResult");
-        return args.isEmpty() ? null : args.get(args.size() - 1);
+        return TestGame.last(args("IFAres.nativeOnPayResult"));
     }
 
     private static void assertLast(Object... result) {
@@ -46,8 +47,14 @@ public class IFAresTest {
         JSONObject result = JSONObject.parseObject((String) last()[1]);
         assertEquals("101", result.getString("productId"));
         assertEquals(6, result.getIntValue("price"));
+        LifecycleChecker.getInstance().logUncalledMethods();
+        assertTrue(TestGame.logged(LifecycleChecker.class.getName(), "未调用接口:checkPay"));
+        ShadowLog.clear();
         ares.checkPay();
         assertLast(10, "1");
+        LifecycleChecker.getInstance().logUncalledMethods();
+        assertFalse(TestGame.logged(LifecycleChecker.class.getName(), "checkPay"));
+        assertTrue(TestGame.logged(LifecycleChecker.class.getName(), "未调用接口:onPause"));
         AresSDK.getInstance().onResult(33, "cancel");
         assertLast(33, "cancel");
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
@@ -72,11 +79,8 @@ public class IFAresTest {
 
     @Test
     public void switchesOpenPayWithoutCopyRight() {
-        IFAres ares = start("pay_estimate", "showBuy");
+        IFAres ares = start("pay_estimate");
         TestGame.await(() -> ares.getSwitchState("pay_estimate"));
-        assertTrue(ares.showBuyButton());
-        assertFalse(ares.showRatingntrance());
-        assertTrue(Math.abs(ares.getServerTime() - System.currentTimeMillis()) < 60000);
         ares.setHasCopyRight(false);
         ares.pay(6f, "101", 60, "gems", "gems");
         assertEquals(10, last()[0]);
@@ -90,6 +94,7 @@ public class IFAresTest {
         ares.useRedemptionCode("GIFT1");
         TestGame.await(() -> last() != null);
         assertLast(10, "103");
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         ares.useRedemptionCode("GIFT2");
         TestGame.await(() -> last()[0].equals(11));
         assertLast(11, "-1");

@@ -2,10 +2,8 @@ package com.zeus.sdk.account;
 
 import static com.garlavel.game.TestGame.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -82,8 +80,7 @@ public class LoginHelperTest {
         TestGame.config("ARES_APPKEY", "");
         assertEquals(103, autoLogin());
         TestGame.config("ARES_APPKEY", "k");
-        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        InnerTools.reset();
+        network(null);
         assertEquals(110, autoLogin());
         TestGame.idle(200);
         assertEquals(sent, SdkServer.received(C + "user/login").size());

@@ -3,6 +3,8 @@ package com.zeus.sdk.account;
 import static com.garlavel.game.TestGame.*;
 import static org.junit.Assert.*;
 
+import android.content.Context;
+
 import com.alibaba.fastjson.JSONObject;
 import com.garlavel.engine.EngineCalls;
 import com.garlavel.game.TestGame;
@@ -41,18 +43,22 @@ public class PayHelperTest {
         assertEquals("1001", order.getString("productID"));
         assertEquals("md5", order.getString("signType"));
         assertTrue(((PayParams) field(SdkConfig.class, "payParams", null, null)).getExtension().matches("SO\\d+"));
+        // failures answer 11: no token (the order is not sent), no network
+        AresSDK.getInstance().getApplicationContext().getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit().remove("token").commit();
+        IFAres.getInstance().pay(6f, "1001", 60, "pack", "gems");
+        TestGame.idle(100);
+        assertArrayEquals(new Object[]{11, "order to server failed."}, last(EngineCalls.args(PAID)));
+        assertTrue(ShadowToast.showedToast("下单失败，请重试"));
+        assertEquals(1, SdkServer.received(C + "order/unifyOrder").size());
+        network(null);
+        IFAres.getInstance().pay(6f, "1001", 60, "pack", "gems");
+        assertArrayEquals(new Object[]{11, "The network is unavailable."}, last(EngineCalls.args(PAID)));
     }
 
     @Test
     public void redeemCodes() {
         TestGame.start();
-        SdkServer.addRedeemCode("ABCDE", "1001");
         SdkServer.addRedeemCode("OPENALL12345", "open_all");
-        IFAres.getInstance().useRedemptionCode("ABCDE");
-        TestGame.await(() -> EngineCalls.received(PAID));
-        assertArrayEquals(new Object[]{10, "1001"}, EngineCalls.args(PAID).get(0));
-        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
-
         Object[] r = {null};
         SdkTools.useRedemptionCode("OPENALL12345", into(r));
         TestGame.await(AutoSwitchManager::isOpenAll);

@@ -2,27 +2,20 @@ package com.zeus.sdk.base;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import com.garlavel.engine.EngineCalls;
+import com.alibaba.fastjson.JSONObject;
 import com.garlavel.game.GameActivity;
 import com.garlavel.game.TestGame;
-import com.zeus.sdk.AresSDK;
 import com.zeus.sdk.AresUserAdapter;
 import com.zeus.sdk.account.LoginHelper;
 import com.zeus.sdk.param.PayParams;
 import com.zeus.sdk.plugin.PluginLoader;
 import com.zeus.sdk.plugin.UserManager;
-import com.zeus.sdk.plugin.defaults.DefaultAnalytics;
 import com.zeus.sdk.server.SdkServer;
-import com.zeus.sdk.support.LifecycleChecker;
 import com.zeus.sdk.tools.InnerTools;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,72 +45,32 @@ public class AresPlatformTest {
         return p;
     }
 
-    private static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
-    }
-
     @Test
-    public void initSetsSdkGoingAndAnswersSuccess() {
-        start();
-        TestGame.await(() -> LoginHelper.isLoggedIn() && AresSDK.getInstance().getAresUserId() != null);
-        assertTrue(logged("IFAres.class", "init result.code:1;"));
-        assertTrue(UserManager.getInstance().isSupportMethod("switchLogin") && !UserManager.getInstance().isSupportMethod("logout"));
-        assertFalse(SdkServer.received("/yunsdk/client/entry/list").isEmpty());
-        assertFalse(SdkServer.received("/yunsdk/client/user/login").isEmpty());
-        assertTrue(logged(DefaultAnalytics.class.getName(), "analytics:init"));
-    }
-
-    @Test
-    public void defaultPayChecksParamsAndAnswersSuccess() {
+    public void defaultPayChecksParamsAndOrderIdReachesServer() {
         GameActivity activity = start();
         String[][] bad = {{"10a", "金币", "1", "6", "productId非纯数字"}, {"1001", "金币#", "1", "6", "productName包含特殊字符"},
-                {"1001", "金币", "2", "6", "buyNum固定为1"}, {"1001", "金币", "1", "0", "price必须大于0"}};
+                {"1001", "金币", "2", "6", "buyNum固定为1"}, {"1001", "金币", "1", "0", "price必须大于0"},
+                {"1001", "金币", "1", "6", "orderID只可以包含数字和字母"}};
         for (String[] b : bad) {
-            AresPlatform.getInstance().pay(activity, params(b[0], b[1], Integer.parseInt(b[2]), Integer.parseInt(b[3])));
+            PayParams params = params(b[0], b[1], Integer.parseInt(b[2]), Integer.parseInt(b[3]));
+            params.setOrderID("ord-1");
+            AresPlatform.getInstance().pay(activity, params);
             TestGame.idle(50);
             assertTrue(b[4], ShadowToast.getTextOfLatestToast().contains(b[4]));
         }
         assertTrue(paid.isEmpty());
-        PayParams ok = params("1001", "金币", 1, 6);
-        AresPlatform.getInstance().pay(activity, ok);
-        assertEquals(asList("10:" + InnerTools.getCallbackParams(ok)), paid);
-        assertArrayEquals(new Object[]{10, InnerTools.getCallbackParams(ok)}, EngineCalls.args("IFAres.nativeOnPayResult").get(0));
-    }
-
-    @Test
-    public void orderToServerComesFirstAndFailuresAnswer11() throws Exception {
-        GameActivity activity = start();
         TestGame.await(LoginHelper::isLoggedIn);
         TestGame.config("ARES_ORDER_TO_SERVER", "true");
         PayParams ok = params("1001", "金币", 1, 6);
+        ok.setOrderID("ord_1");
+        ok.setDevOrderId("dev9");
+        ok.setExtraMessage("gems");
         AresPlatform.getInstance().pay(activity, ok);
         TestGame.await(() -> !paid.isEmpty());
         assertEquals(asList("10:" + InnerTools.getCallbackParams(ok)), paid);
-        assertTrue(ok.getExtension().startsWith("SO"));
-        activity.getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit().remove("token").commit();
-        AresPlatform.getInstance().pay(activity, ok);
-        TestGame.idle(100);
-        assertEquals("11:order to server failed.", paid.get(1));
-        assertTrue(ShadowToast.showedToast("下单失败，请重试"));
-        assertEquals(1, SdkServer.received("/yunsdk/client/order/unifyOrder").size());
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        InnerTools.reset();
-        AresPlatform.getInstance().pay(activity, ok);
-        assertEquals("11:The network is unavailable.", paid.get(2));
-    }
-
-    @Test
-    public void checkPayGoesThroughPluginAndIsRecorded() {
-        start();
-        LifecycleChecker.getInstance().logUncalledMethods();
-        assertTrue(logged(LifecycleChecker.class.getName(), "未调用接口:checkPay"));
-        ShadowLog.clear();
-        List<String> got = new ArrayList<>();
-        AresPlatform.getInstance().checkPay((code, msg) -> got.add(code + ":" + msg));
-        assertEquals(asList("10:1"), got);
-        LifecycleChecker.getInstance().logUncalledMethods();
-        assertFalse(logged(LifecycleChecker.class.getName(), "checkPay"));
-        assertTrue(logged(LifecycleChecker.class.getName(), "未调用接口:onPause"));
+        assertTrue(paid.get(0).contains("\"orderID\":\"ord_1\""));
+        JSONObject order = TestGame.body("order/unifyOrder");
+        assertEquals("ord_1 dev9 gems", order.getString("orderID") + " " + order.getString("devOrderID") + " " + order.getString("extension"));
     }
 
     @Test

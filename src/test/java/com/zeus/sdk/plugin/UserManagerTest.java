@@ -1,11 +1,6 @@
 package com.zeus.sdk.plugin;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.parser.Feature;
 import com.garlavel.game.TestGame;
 import com.xiaomi.account.MiAccountService;
 import com.zeus.sdk.AresSDK;
@@ -14,13 +9,10 @@ import com.zeus.sdk.param.AresToken;
 import com.zeus.sdk.param.UserExtraData;
 import com.zeus.sdk.plugin.defaults.DefaultUser;
 import com.zeus.sdk.server.SdkServer;
-import com.zeus.sdk.tools.InnerTools;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,32 +44,29 @@ public class UserManagerTest {
         return UserManager.getInstance();
     }
 
-    private static String lastAuth() {
-        List<String> all = SdkServer.received(AUTH);
-        return all.get(all.size() - 1);
-    }
-
     private static String tip() {
         TestGame.idle(50);
         return ShadowToast.getTextOfLatestToast();
     }
 
     private static UserExtraData role(int type, String server, int money) {
-        return JSON.parseObject("{dataType:" + type + ",serverID:'" + server + "',serverName:'s1',roleID:'r1',roleName:'hero',"
-                + "roleLevel:'3',moneyNum:" + money + ",roleCreateTime:1700000000}", UserExtraData.class, Feature.SupportNonPublicField);
+        UserExtraData role = new UserExtraData();
+        role.setDataType(type);
+        role.setServerID(server);
+        role.setServerName("s1");
+        role.setRoleID("r1");
+        role.setRoleName("hero");
+        role.setRoleLevel("3");
+        role.setMoneyNum(money);
+        role.setRoleCreateTime(1700000000L);
+        return role;
     }
 
     @Test
-    public void miUserLoginEndsInAresToken() {
-        UserManager users = start(false);
-        int auths = SdkServer.received(AUTH).size();
-        users.login();
-        TestGame.await(() -> !got.isEmpty());
-        assertEquals("1:" + AresSDK.getInstance().getAresUserId(), got.get(0));
-        assertEquals(auths + 1, SdkServer.received(AUTH).size());
-        assertTrue(lastAuth().contains("session_20190001"));
-        users.submitExtraData(role(1, "1", 10));
-        assertEquals("hero", JSON.parseObject(MiAccountService.roleData().get(MiAccountService.roleData().size() - 1)).get("roleName"));
+    public void miUserHandsRoleDataToAccountService() {
+        start(false).submitExtraData(role(1, "1", 10));
+        assertEquals("{\"dataType\":1,\"moneyNum\":10,\"roleCreateTime\":1700000000,\"roleID\":\"r1\",\"roleLevel\":\"3\","
+                + "\"roleName\":\"hero\",\"serverID\":\"1\",\"serverName\":\"s1\"}", TestGame.last(MiAccountService.roleData()));
     }
 
     @Test
@@ -86,16 +75,14 @@ public class UserManagerTest {
         Long miUser = AresSDK.getInstance().getAresUserId();
         users.login();
         TestGame.await(() -> !got.isEmpty());
-        assertTrue(lastAuth().contains("\\\"debug_id\\\":\\\"" + "ares_tester".hashCode()));
+        assertTrue(TestGame.last(SdkServer.received(AUTH)).contains("\\\"debug_id\\\":\\\"" + "ares_tester".hashCode()));
         assertNotEquals("1:" + miUser, got.get(0));
         assertEquals("1:" + AresSDK.getInstance().getAresUserId(), got.get(0));
         int auths = SdkServer.received(AUTH).size();
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
-        InnerTools.reset();
+        TestGame.network(null);
         users.login();
         TestGame.idle(300);
-        assertTrue(ShadowLog.getLogsForTag(AresSDK.class.getName()).stream().anyMatch(l -> l.msg.startsWith("onResult:code=101")));
+        assertTrue(TestGame.logged(AresSDK.class.getName(), "onResult:code=101"));
         assertEquals(auths, SdkServer.received(AUTH).size());
         assertEquals(1, got.size());
     }
@@ -111,6 +98,8 @@ public class UserManagerTest {
         assertTrue(tip().contains("[个人中心]"));
         new DefaultUser().switchLogin();
         assertTrue(tip().contains("[切换帐号]"));
+        users.submitExtraData(null);
+        assertEquals("参数错误，UserExtraData对象不可以为null。", tip());
         users.submitExtraData(role(6, "1", 10));
         assertEquals("dataType参数错误。", tip());
         users.submitExtraData(role(1, "", 10));

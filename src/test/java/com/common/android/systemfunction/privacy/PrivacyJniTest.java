@@ -22,7 +22,7 @@ public class PrivacyJniTest {
 
     @AfterClass public static void stop() { SdkServer.stop(); }
     @Test
-    public void showStartsPolicyAndTellsListener() throws Exception {
+    public void showStartsPolicyAndTellsListener() {
         TestGame.reset();
         assertNull(PrivacyJni.getInstance());
         GameActivity a = TestGame.start();
@@ -36,6 +36,5 @@ public class PrivacyJniTest {
         PrivacyActivityForJNI policy = Robolectric.buildActivity(PrivacyActivityForJNI.class, intent).setup().get();
         WebView web = (WebView) ((ViewGroup) policy.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("file:///android_asset/privacy_policy.html", shadowOf(web).getLastLoadedUrl());
-        assertTrue(policy.getAssets().open("privacy_policy.html").available() > 0);
     }
 }

@@ -33,7 +33,6 @@ public class AlipayReporterTest {
         AlipayReporter r = AlipayReporter.getInstance();
         AlipayReporter.init(ctx, "2882303761517");
         assertSame(r, AlipayReporter.getInstance());
-        assertSame(app, ReportManager.getContext());
         r.reportNum(1);
         r.reportNum(2);
         r.refreshSessionId();

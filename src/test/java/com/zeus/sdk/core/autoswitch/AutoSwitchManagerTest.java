@@ -3,10 +3,6 @@ package com.zeus.sdk.core.autoswitch;
 import static com.zeus.sdk.core.autoswitch.AutoSwitchManager.*;
 import static com.garlavel.game.TestGame.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.alibaba.fastjson.JSON;
 import com.garlavel.game.TestGame;
@@ -50,8 +46,7 @@ public class AutoSwitchManagerTest {
         assertTrue(isSwitchOpen());
         assertEquals("xiaomi", body("channel/autoSwitch").getString("channel"));
         // a next run without network: no request, the cached config answers
-        Context ctx = AresSDK.getInstance().getApplicationContext();
-        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        network(null);
         int sent = SdkServer.received(PATH).size();
         TestGame.start();
         loadChannelAutoSwitch();
