@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsManagerTest {
@@ -23,8 +22,7 @@ public class AnalyticsManagerTest {
     }
 
     private static String last() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(DefaultAnalytics.class.getName());
-        return logs.get(logs.size() - 1).msg;
+        return TestGame.last(ShadowLog.getLogsForTag(DefaultAnalytics.class.getName())).msg;
     }
 
     @Test
