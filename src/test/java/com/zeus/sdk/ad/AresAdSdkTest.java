@@ -157,6 +157,10 @@ public class AresAdSdkTest implements IAdListener {
         ChannelCallbackHelper cbs = ChannelCallbackHelper.getInstance();
         assertEquals(AdCallbackType.SHOW_AD, cbs.getCurrentCallbackType(AdType.INTERSTITIAL));
         assertEquals(AdCallbackType.READY_AD, cbs.getCurrentCallbackType(AdType.NATIVE));
+        s.closeAd(AdType.INTERSTITIAL);
+        s.showInterstitialAd(a, "main");
+        TestGame.idle(200);
+        assertEquals(2, n("INTERSTITIAL", "SHOW_AD", "main"));
         clickInterstitial();
         assertEquals(AdCallbackType.CLOSE_AD, cbs.getCurrentCallbackType(AdType.INTERSTITIAL));
         assertEquals(0, n("INTERSTITIAL", "ON_REWARD", "main"));
@@ -253,7 +257,7 @@ public class AresAdSdkTest implements IAdListener {
     @Test
     public void withoutNetworkShowsReturnAndNetworkBackReloadsOnce() {
         up();
-        assertEquals(AppUpdateActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo on = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -265,6 +269,7 @@ public class AresAdSdkTest implements IAdListener {
         s.showRewardAd(a, "gift");
         s.showVideoAd(a, "gift");
         s.showNativeAd(a, "main", 0, 0, 10, 10);
+        s.showExitAd(a, "exit", () -> { });
         assertEquals(AdType.NONE, s.hasRewardAd(a, "gift"));
         TestGame.idle(200);
         assertEquals(views, content().getChildCount());
@@ -276,6 +281,7 @@ public class AresAdSdkTest implements IAdListener {
         assertEquals(1701, EngineCalls.args("IFAdsManager.onNativeIconAdError").get(0)[0]);
         String cfg = "/yunsdk/client/ad/config";
         int c = SdkServer.received(cfg).size();
+        SdkServer.setUpdate(true);
         for (int i = 0; i < 2; i++) {
             shadowOf(cm).setActiveNetworkInfo(on);
             net();
@@ -285,7 +291,8 @@ public class AresAdSdkTest implements IAdListener {
             net();
         }
         assertEquals(c + 1, SdkServer.received(cfg).size());
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(AppUpdateActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        SdkServer.setUpdate(false);
     }
 
     @Test

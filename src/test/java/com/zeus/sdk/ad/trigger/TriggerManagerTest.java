@@ -14,7 +14,6 @@ import com.garlavel.game.GameActivity;
 import com.garlavel.game.TestGame;
 import com.zeus.sdk.AresSDK;
 import com.zeus.sdk.ad.AresAdSdk;
-import com.zeus.sdk.ad.base.activity.AppUpdateActivity;
 import com.zeus.sdk.ad.base.activity.SplashInterstitialAdActivity;
 import com.zeus.sdk.ad.tool.AdInitializer;
 import com.zeus.sdk.ad.tool.PrefsUtils;
@@ -85,7 +84,6 @@ public class TriggerManagerTest {
         AresSDK.getInstance().onResume();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SplashInterstitialAdActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(AppUpdateActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(a).getNextStartedActivity());
         Activity sp = Robolectric.buildActivity(SplashInterstitialAdActivity.class, next).setup().get();
         TestGame.idle(200);
