@@ -99,5 +99,6 @@ public class IFAdsManagerTest {
         TestGame.idle(100);
         assertEquals(View.GONE, main.getVisibility());
         assertEquals(View.GONE, rect.getVisibility());
+        assertEquals(1, TestGame.callbacks("NATIVE", "CLOSE_AD", "main"));
     }
 }
