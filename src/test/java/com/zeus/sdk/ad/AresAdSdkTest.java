@@ -240,6 +240,7 @@ public class AresAdSdkTest implements IAdListener {
         String configPath = "/yunsdk/client/ad/config";
         int configRequests = SdkServer.received(configPath).size();
         SdkServer.setUpdate(true);
+        SdkServer.setAdOpen(false);
         for (int round = 0; round < 2; round++) {
             TestGame.network(network);
             TestGame.await(() -> SdkServer.received(configPath).size() > configRequests);
@@ -248,7 +249,12 @@ public class AresAdSdkTest implements IAdListener {
         }
         assertEquals(configRequests + 1, SdkServer.received(configPath).size());
         assertEquals(AppUpdateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TestGame.network(network);
+        adSdk.showExitAd(activity, "exit", () -> { });
+        TestGame.idle(200);
+        assertEquals(0, TestGame.callbacks("INTERSTITIAL", "SHOW_AD", "exit"));
         SdkServer.setUpdate(false);
+        SdkServer.setAdOpen(true);
     }
 
     @Test
