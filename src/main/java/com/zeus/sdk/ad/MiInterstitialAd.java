@@ -113,6 +113,14 @@ public class MiInterstitialAd {
             }
             mAdWorker = null;
         }
+        // 展示中的插屏被关闭时像渠道的关闭回调一样上报，之后的插屏才能展示
+        if (ChannelCallbackHelper.getInstance().getCurrentCallbackType(AdType.INTERSTITIAL) == AdCallbackType.SHOW_AD) {
+            ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.XIAOMI_AD,
+                    AdCallbackType.CLOSE_AD,
+                    0,
+                    "interstitial ad close.",
+                    AdType.INTERSTITIAL, mEventType, mState);
+        }
     }
 
     private class InterstitialAdListener implements MimoAdListener {

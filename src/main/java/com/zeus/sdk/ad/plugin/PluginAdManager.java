@@ -52,8 +52,6 @@ public class PluginAdManager {
     private int bannerLeftPercent = -1;
     private int bannerTopPercent = -1;
     private MiInterstitialAd interstitialAd;
-    private String interstitialScene;
-    private boolean interstitialReward;
     private MiNativeAd nativeAd;
     private FrameLayout nativeRectContainer;
     private NativeAdHolder nativeAdHolder;
@@ -164,8 +162,6 @@ public class PluginAdManager {
             logMissing("interstitial");
             return;
         }
-        interstitialScene = scene;
-        interstitialReward = reward;
         interstitialAd.setParams(scene, reward);
         interstitialAd.loadAd();
     }
@@ -299,11 +295,6 @@ public class PluginAdManager {
         if ((type == null || type == AdType.INTERSTITIAL) && interstitialAd != null) {
             interstitialAd.destroyAd();
             interstitialAd = null;
-            // 展示中的插屏被关闭时像渠道的关闭回调一样上报，之后的插屏才能展示
-            if (ChannelCallbackHelper.getInstance().getCurrentCallbackType(AdType.INTERSTITIAL) == AdCallbackType.SHOW_AD) {
-                ChannelCallbackHelper.getInstance().onAdCallback(CHANNEL, AdCallbackType.CLOSE_AD, 0,
-                        "interstitial ad close.", AdType.INTERSTITIAL, interstitialScene, interstitialReward);
-            }
         }
         if ((type == null || type == AdType.NATIVE) && nativeAd != null) {
             nativeAd.destroyAd();
