@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -157,6 +159,11 @@ public final class TestGame {
 
     public static <T> T last(List<T> list) {
         return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    /** The view added last, e.g. an ad's container on the content view or an interstitial on the decor view. */
+    public static View lastChild(View parent) {
+        return ((ViewGroup) parent).getChildAt(((ViewGroup) parent).getChildCount() - 1);
     }
 
     /** A callback that keeps the reply: the data, or the failure code. */

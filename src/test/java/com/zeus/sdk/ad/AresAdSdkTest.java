@@ -60,16 +60,12 @@ public class AresAdSdkTest implements IAdListener {
         adSdk = AresAdSdk.getInstance();
     }
 
-    private static View lastChild(View parent) {
-        return ((ViewGroup) parent).getChildAt(((ViewGroup) parent).getChildCount() - 1);
-    }
-
     private ViewGroup content() {
         return activity.findViewById(android.R.id.content);
     }
 
     private void clickInterstitial() {
-        lastChild(activity.getWindow().getDecorView()).performClick();
+        TestGame.lastChild(activity.getWindow().getDecorView()).performClick();
     }
 
     @Test
@@ -94,7 +90,7 @@ public class AresAdSdkTest implements IAdListener {
         TestGame.adsReady(activity);
         adSdk.showBannerAd(activity, Gravity.TOP, "main");
         TestGame.idle(200);
-        ViewGroup banner = (ViewGroup) lastChild(content());
+        ViewGroup banner = (ViewGroup) TestGame.lastChild(content());
         assertEquals(Gravity.TOP, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
         assertEquals(1, banner.getChildCount());
         for (String callbackType : new String[]{"REQUEST_AD", "READY_AD", "SHOW_AD"}) {
@@ -173,7 +169,7 @@ public class AresAdSdkTest implements IAdListener {
         assertTrue(adSdk.hasNativeAd(activity, "main"));
         adSdk.showNativeAd(activity, "main", 10, 20, 300, 100);
         TestGame.idle(200);
-        ViewGroup box = (ViewGroup) lastChild(content());
+        ViewGroup box = (ViewGroup) TestGame.lastChild(content());
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) box.getLayoutParams();
         assertEquals("10 20 300 100", params.leftMargin + " " + params.topMargin + " " + params.width + " " + params.height);
         assertEquals(1, box.getChildCount());
@@ -263,10 +259,10 @@ public class AresAdSdkTest implements IAdListener {
         TestGame.adsReady(activity);
         adSdk.showBannerAd(activity, Gravity.BOTTOM, "main");
         TestGame.idle(200);
-        View banner = lastChild(content());
+        View banner = TestGame.lastChild(content());
         adSdk.showNativeAd(activity, "main", 0, 0, 100, 100);
         TestGame.idle(200);
-        ViewGroup box = (ViewGroup) lastChild(content());
+        ViewGroup box = (ViewGroup) TestGame.lastChild(content());
         assertEquals(1, box.getChildCount());
         ReflectionHelpers.callInstanceMethod(activity, "onDestroy");
         TestGame.idle(100);

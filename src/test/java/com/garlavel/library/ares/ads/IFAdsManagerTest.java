@@ -29,11 +29,6 @@ public class IFAdsManagerTest {
         return values;
     }
 
-    private static View last(View parent) {
-        ViewGroup group = (ViewGroup) parent;
-        return group.getChildAt(group.getChildCount() - 1);
-    }
-
     private static int[] box(View v) {
         MarginLayoutParams lp = (MarginLayoutParams) v.getLayoutParams();
         return new int[]{lp.leftMargin, lp.topMargin, lp.width, lp.height};
@@ -53,11 +48,11 @@ public class IFAdsManagerTest {
 
         ads.show(0xDF1);
         TestGame.idle(100);
-        last(a.getWindow().getDecorView()).performClick();
+        TestGame.lastChild(a.getWindow().getDecorView()).performClick();
         ads.show(0xDF3);
         TestGame.idle(100);
         ViewGroup content = a.findViewById(android.R.id.content);
-        ((ViewGroup) last(content)).getChildAt(0).performClick();
+        ((ViewGroup) TestGame.lastChild(content)).getChildAt(0).performClick();
         assertEquals(Arrays.asList(0xDF1), values("onAdsClicked"));
         assertEquals(Arrays.asList(0xDF1, 0xDF3), values("onAdsCollapsed"));
         ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.XIAOMI_AD, AdCallbackType.ON_REWARD, 0, "", AdType.VIDEO, "gift", true);
@@ -79,7 +74,7 @@ public class IFAdsManagerTest {
         assertEquals(1707, values("onNativeIconAdError").get(0));
 
         ads.inflateNativeViewsMain(R.layout.native_ad_main, R.id.native_ad_icon, R.id.native_ad_logo, R.id.native_ad_title, R.id.native_ad_desc);
-        View content = a.findViewById(android.R.id.content), main = last(content);
+        View content = a.findViewById(android.R.id.content), main = TestGame.lastChild(content);
         DisplayMetrics dm = a.getResources().getDisplayMetrics();
         float d = dm.density;
         ads.showNativeCustom(10, 20, 300, 0, "loading");
@@ -93,7 +88,7 @@ public class IFAdsManagerTest {
         assertEquals(1702, values("onNativeIconAdError").get(1));
         TestGame.await(() -> ads.hasNativeAd("main"));
         ads.showNative(320, 480, 640, 480, "main");
-        View rect = last(content);
+        View rect = TestGame.lastChild(content);
         assertArrayEquals(new int[]{dm.widthPixels / 2, dm.heightPixels / 2, dm.widthPixels, dm.heightPixels / 2}, box(rect));
         ads.hideNative();
         TestGame.idle(100);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
-import android.view.ViewGroup;
 
 import com.garlavel.game.GameActivity;
 import com.garlavel.game.TestGame;
@@ -40,8 +39,7 @@ public class TriggerManagerTest {
     }
 
     private void clickInterstitial() {
-        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-        decorView.getChildAt(decorView.getChildCount() - 1).performClick();
+        TestGame.lastChild(activity.getWindow().getDecorView()).performClick();
     }
 
     private static int away() {
