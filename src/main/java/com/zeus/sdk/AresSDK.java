@@ -141,12 +141,16 @@ public class AresSDK {
 
             @Override
             public void onFailed(int code, String msg) {
-                LogUtils.e(TAG, "login failed:code=" + code + ",msg=" + msg);
-                if (initListener != null) {
-                    initListener.onLoginResult(2, null);
-                }
+                onLoginFailed(code, msg);
             }
         });
+    }
+
+    public void onLoginFailed(int code, String msg) {
+        LogUtils.e(TAG, "login failed:code=" + code + ",msg=" + msg);
+        if (initListener != null) {
+            initListener.onLoginResult(2, null);
+        }
     }
 
     public void onLogout() {

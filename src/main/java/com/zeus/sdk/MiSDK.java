@@ -30,6 +30,7 @@ public class MiSDK {
             public void onLoginResult(int code, String uid, String nickname, String session) {
                 if (code != MiAccountService.SUCCESS) {
                     LogUtils.e(TAG, "mi login failed:code=" + code);
+                    AresSDK.getInstance().onLoginFailed(code, "mi login failed");
                     return;
                 }
                 LogUtils.d(TAG, "mi login success:uid=" + uid);

@@ -40,11 +40,11 @@ public class LoginHelper {
                                 aresToken.setExtension(extendInfo.extension);
                                 aresToken.setUserName(result.username);
                                 aresToken.setToken(result.token);
+                                loggedIn = true;
                                 if (callback != null) {
                                     callback.onSuccess(aresToken);
                                 }
                                 initAfterLogin();
-                                loggedIn = true;
                                 AresDebugLogUtils.d("login success:" + result.toLogString());
                             } else {
                                 if (callback != null) {
@@ -66,6 +66,9 @@ public class LoginHelper {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailed(-1, "third login error," + e.getMessage());
+            }
         }
 
     }

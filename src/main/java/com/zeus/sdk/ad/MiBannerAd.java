@@ -109,6 +109,14 @@ public class MiBannerAd {
                 mAdWorker.loadAndShow(adId);
             } catch (Exception e) {
                 e.printStackTrace();
+                ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.XIAOMI_AD,
+                        AdCallbackType.ERROR_AD,
+                        1302,
+                        "banner ad error," + e.getMessage(),
+                        AdType.BANNER,
+                        mEventType,
+                        mState);
+                return;
             }
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.XIAOMI_AD,
                     AdCallbackType.REQUEST_AD,

@@ -95,11 +95,16 @@ public class LoginHelperTest {
     @Test
     public void thirdPartyLogin() throws Exception {
         start();
+        long deviceUid = UserStore.getUid(ctx);
+        UserStore.getDisplayName(ctx);
         Object[] r = {null};
         LoginHelper.loginThirdParty("wx", "tid1", "Tom", "", into(r));
         TestGame.await(() -> r[0] != null);
         assertEquals("THIRD", loginData().getString("typeName"));
         AresToken t = (AresToken) r[0];
+        assertNotEquals(deviceUid, t.getUserID());
+        assertEquals(t.getUserID(), (long) UserStore.getUid(ctx));
+        assertEquals("Tom", UserStore.getDisplayName(ctx));
         assertEquals(true, field(AresToken.class, "suc", t, null));
         assertEquals("tid1", field(AresToken.class, "sdkUserID", t, null));
         assertEquals("ares" + t.getUserID(), field(AresToken.class, "userName", t, null));

@@ -268,6 +268,7 @@ public class AresAdSdkTest implements IAdListener {
         TestGame.idle(100);
         assertNull(banner.getParent());
         assertEquals(0, box.getChildCount());
+        adSdk.hideNativeAd();
         adSdk.exit();
         adSdk.showBannerAd(activity, Gravity.BOTTOM, "main");
         TestGame.idle(200);

@@ -70,6 +70,15 @@ public class UserManagerTest {
     }
 
     @Test
+    public void miLoginFailureReachesTheGame() {
+        UserManager users = start(false);
+        MiAccountService.setLoginCode(-18006); // the player cancelled
+        users.login();
+        MiAccountService.setLoginCode(MiAccountService.SUCCESS);
+        assertEquals("[2:null]", got.toString());
+    }
+
+    @Test
     public void defaultUserLoginNeedsNetwork() {
         UserManager users = start(true);
         Long miUser = AresSDK.getInstance().getAresUserId();

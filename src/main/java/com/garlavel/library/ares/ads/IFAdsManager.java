@@ -123,7 +123,7 @@ public class IFAdsManager implements IAdCallbackListener, INativeAdListener {
     }
 
     public void setAdsActive(boolean active) {
-        setBannerAdsVisibility(false);
+        setBannerAdsVisibility(active);
 
     }
 
@@ -232,8 +232,10 @@ public class IFAdsManager implements IAdCallbackListener, INativeAdListener {
     public native void onNativeIconAdError(int errorCode, String message);
 
     private IFAdsType ifAdsTypeFromAdType(AdType adType) {
-        IFAdsType type = IFAdsType.INTERSTITIAL;
-        if (adType == AdType.INTERSTITIAL) {
+        IFAdsType type = IFAdsType.NONE;
+        if (adType == AdType.BANNER) {
+            type = IFAdsType.BANNER;
+        } else if (adType == AdType.INTERSTITIAL) {
             type = IFAdsType.INTERSTITIAL;
         } else if (adType == AdType.VIDEO) {
             type = IFAdsType.REWARDED;

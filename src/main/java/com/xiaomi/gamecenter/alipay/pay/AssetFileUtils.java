@@ -72,9 +72,8 @@ public class AssetFileUtils {
 		File file = context.getFilesDir();
 		File outputFile = new File( file, assetFileName );
 		if ( !outputFile.exists() ) {
-			try {
-				OutputStream output = new FileOutputStream( outputFile );
-				InputStream input = context.getAssets().open( assetFileName );
+			try ( InputStream input = context.getAssets().open( assetFileName );
+					OutputStream output = new FileOutputStream( outputFile ) ) {
 				byte[] buffer = new byte[1024];
 				int numBytesRead = input.read( buffer );
 				while ( numBytesRead > 0 ) {
@@ -82,10 +81,9 @@ public class AssetFileUtils {
 					numBytesRead = input.read( buffer );
 				}
 				output.flush();
-				input.close();
-				output.close();
 			} catch ( Exception e ) {
 				e.printStackTrace();
+				outputFile.delete();
 			}
 		}
 

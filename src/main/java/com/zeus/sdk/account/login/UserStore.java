@@ -80,6 +80,9 @@ public class UserStore {
         }
         String content = user.serialize();
         cachedUser = user;
+        cachedUid = 0L;
+        cachedVipLevel = 0L;
+        cachedDisplayName = null;
         try {
             if (TextUtils.isEmpty(content)) {
                 content = null;

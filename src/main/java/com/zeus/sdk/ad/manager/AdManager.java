@@ -313,7 +313,11 @@ public class AdManager {
         LogUtils.d(TAG, "hideNativeAd");
         AdLogger.log("hideNativeAd");
         if (this.pluginAdManager != null) {
-            PluginTools.post(() -> this.pluginAdManager.hideNativeAd());
+            PluginTools.post(() -> {
+                if (this.pluginAdManager != null) {
+                    this.pluginAdManager.hideNativeAd();
+                }
+            });
         }
     }
 
@@ -321,7 +325,11 @@ public class AdManager {
         LogUtils.d(TAG, "hideNativeIconAd");
         AdLogger.log("hideNativeIconAd");
         if (this.pluginAdManager != null) {
-            PluginTools.post(() -> this.pluginAdManager.hideNativeIconAd());
+            PluginTools.post(() -> {
+                if (this.pluginAdManager != null) {
+                    this.pluginAdManager.hideNativeIconAd();
+                }
+            });
         }
     }
 
@@ -391,8 +399,9 @@ public class AdManager {
                 public void run() {
                     int hour = DateUtils.getCurrentHour();
                     if (hour >= 11 && hour <= 12) {
-                        if (AdManager.this.pluginAdManager != null) {
-                            AdManager.this.pluginAdManager.refreshAds();
+                        PluginAdManager manager = AdManager.this.pluginAdManager;
+                        if (manager != null) {
+                            manager.refreshAds();
                         }
                     }
                 }

@@ -40,6 +40,7 @@ public class IFAdsManagerTest {
         IFAdsManager ads = IFAdsManager.getInstance();
         assertTrue(EngineCalls.received("IFAdsManager.navtiveInit"));
         assertFalse(ads.isAdsVersionPack());
+        assertEquals(0xDF4, ads.getAvailableReardAdsType());
         TestGame.await(() -> ads.isRewardAdsAvailable("gift"));
         assertTrue(ads.isAdsVersionPack());
         assertEquals(0xDF3, ads.getAvailableReardAdsType());
@@ -60,7 +61,9 @@ public class IFAdsManagerTest {
 
         int children = content.getChildCount();
         ads.show(0xDF0);
+        TestGame.idle(100);
         assertEquals(children + 1, content.getChildCount());
+        assertTrue(values("onAdsLoaded").contains(0xDF0));
         ads.setBannerAdsVisibility(false);
         assertEquals(children, content.getChildCount());
     }
