@@ -96,7 +96,7 @@ public class LoginHelperTest {
     public void thirdPartyLogin() throws Exception {
         start();
         long deviceUid = UserStore.getUid(ctx);
-        UserStore.getDisplayName(ctx);
+        UserStore.getDisplayName(ctx); // caches the device user, which the third login must replace
         Object[] r = {null};
         LoginHelper.loginThirdParty("wx", "tid1", "Tom", "", into(r));
         TestGame.await(() -> r[0] != null);
