@@ -20,7 +20,7 @@ public class MiBannerAd {
     private static final String TAG = MiBannerAd.class.getName();
     private IAdWorker mAdWorker;
     private String mEventType;
-    private boolean mState;
+    private boolean mReward;
 
     public MiBannerAd(Activity activity, ViewGroup containerView) {
         init(activity, containerView);
@@ -29,9 +29,9 @@ public class MiBannerAd {
     /**
      * 设置参数
      */
-    public void setParams(String mEventType, boolean mState) {
-        this.mEventType = mEventType;
-        this.mState = mState;
+    public void setParams(String eventType, boolean reward) {
+        this.mEventType = eventType;
+        this.mReward = reward;
     }
 
     private void init(Activity activity, ViewGroup containerView) {
@@ -52,7 +52,7 @@ public class MiBannerAd {
                             "banner ad show.",
                             AdType.BANNER,
                             mEventType,
-                            mState);
+                            mReward);
                 }
 
                 @Override
@@ -62,7 +62,7 @@ public class MiBannerAd {
                             0,
                             "banner ad click.",
                             AdType.BANNER,
-                            mEventType, mState);
+                            mEventType, mReward);
                 }
 
                 @Override
@@ -73,18 +73,18 @@ public class MiBannerAd {
                             "banner ad close.",
                             AdType.BANNER,
                             mEventType,
-                            mState);
+                            mReward);
                 }
 
                 @Override
-                public void onAdFailed(String s) {
+                public void onAdFailed(String msg) {
                     ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.XIAOMI_AD,
                             AdCallbackType.ERROR_AD,
                             1302,
-                            "banner ad error." + s,
+                            "banner ad error." + msg,
                             AdType.BANNER,
                             mEventType,
-                            mState);
+                            mReward);
                 }
 
                 @Override
@@ -95,7 +95,7 @@ public class MiBannerAd {
                             "banner ad ready.",
                             AdType.BANNER,
                             mEventType,
-                            mState);
+                            mReward);
                 }
             }, com.xiaomi.ad.common.pojo.AdType.AD_BANNER);
         } catch (Exception exception) {
@@ -115,7 +115,7 @@ public class MiBannerAd {
                         "banner ad error," + e.getMessage(),
                         AdType.BANNER,
                         mEventType,
-                        mState);
+                        mReward);
                 return;
             }
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.XIAOMI_AD,
@@ -124,7 +124,7 @@ public class MiBannerAd {
                     "banner ad request.",
                     AdType.BANNER,
                     mEventType,
-                    mState);
+                    mReward);
         }
     }
 

@@ -19,7 +19,7 @@ public class MiInterstitialAd {
     private static final String TAG = MiInterstitialAd.class.getName();
     private IAdWorker mAdWorker;
     private String mEventType;
-    private boolean mState;
+    private boolean mReward;
 
     private boolean mReady = false;
     private static final String INTERSTITIAL_GUIDE_HINT = "点击广告才能获得奖励！";
@@ -43,9 +43,9 @@ public class MiInterstitialAd {
         }
     }
 
-    public void setParams(String eventType, boolean state) {
+    public void setParams(String eventType, boolean reward) {
         mEventType = eventType;
-        mState = state;
+        mReward = reward;
     }
 
     public boolean hasInterstitialAd() {
@@ -90,7 +90,7 @@ public class MiInterstitialAd {
                         "interstitial ad request.",
                         AdType.INTERSTITIAL,
                         mEventType,
-                        mState);
+                        mReward);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,7 +100,7 @@ public class MiInterstitialAd {
                     "interstitial ad error," + e.getMessage(),
                     AdType.INTERSTITIAL,
                     mEventType,
-                    mState);
+                    mReward);
         }
     }
 
@@ -119,7 +119,7 @@ public class MiInterstitialAd {
                     AdCallbackType.CLOSE_AD,
                     0,
                     "interstitial ad close.",
-                    AdType.INTERSTITIAL, mEventType, mState);
+                    AdType.INTERSTITIAL, mEventType, mReward);
         }
     }
 
@@ -135,8 +135,8 @@ public class MiInterstitialAd {
                     AdCallbackType.SHOW_AD,
                     0,
                     "interstitial ad show.",
-                    AdType.INTERSTITIAL, mEventType, mState);
-            if (mState && PluginTools.adGuideSwitch()) {
+                    AdType.INTERSTITIAL, mEventType, mReward);
+            if (mReward && PluginTools.adGuideSwitch()) {
                 ToastUtils.showLong(AresAdSdk.getInstance().getContext(),
                         INTERSTITIAL_GUIDE_HINT);
             }
@@ -148,13 +148,13 @@ public class MiInterstitialAd {
                     AdCallbackType.CLICK_AD,
                     0,
                     "interstitial ad click.",
-                    AdType.INTERSTITIAL, mEventType, mState);
-            if (mState) {
+                    AdType.INTERSTITIAL, mEventType, mReward);
+            if (mReward) {
                 ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.XIAOMI_AD,
                         AdCallbackType.ON_REWARD,
                         0,
                         "on interstitial ad click reward.",
-                        AdType.INTERSTITIAL, mEventType, mState);
+                        AdType.INTERSTITIAL, mEventType, mReward);
             }
         }
 
@@ -164,7 +164,7 @@ public class MiInterstitialAd {
                     AdCallbackType.CLOSE_AD,
                     0,
                     "interstitial ad close.",
-                    AdType.INTERSTITIAL, mEventType, mState);
+                    AdType.INTERSTITIAL, mEventType, mReward);
 
             PluginTools.post(new Runnable() {
                 @Override
@@ -175,12 +175,12 @@ public class MiInterstitialAd {
         }
 
         @Override
-        public void onAdFailed(String s) {
+        public void onAdFailed(String msg) {
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.XIAOMI_AD,
                     AdCallbackType.ERROR_AD,
                     1402,
-                    "interstitial ad error," + s,
-                    AdType.INTERSTITIAL, mEventType, mState);
+                    "interstitial ad error," + msg,
+                    AdType.INTERSTITIAL, mEventType, mReward);
         }
 
 
@@ -191,7 +191,7 @@ public class MiInterstitialAd {
                     AdCallbackType.READY_AD,
                     0,
                     "interstitial ad ready.",
-                    AdType.INTERSTITIAL, mEventType, mState);
+                    AdType.INTERSTITIAL, mEventType, mReward);
             if (!mCache) {
                 loadAd();
             }

@@ -19,7 +19,7 @@ public class MiNativeAd {
     private static final String TAG = MiNativeAd.class.getName();
     private IAdWorker mAdWorker;
     private String mEventType;
-    private boolean mState;
+    private boolean mReward;
     private boolean mCache = false;
     private boolean mReady = false;
     private ViewGroup mContainer;
@@ -43,7 +43,7 @@ public class MiNativeAd {
                                             AdCallbackType.SHOW_AD,
                                             0,
                                             "native ad show.",
-                                            AdType.NATIVE, mEventType, mState);
+                                            AdType.NATIVE, mEventType, mReward);
                                 }
 
                                 @Override
@@ -53,7 +53,7 @@ public class MiNativeAd {
                                             AdCallbackType.CLICK_AD,
                                             0,
                                             "native ad click.",
-                                            AdType.NATIVE, mEventType, mState);
+                                            AdType.NATIVE, mEventType, mReward);
                                 }
 
                                 @Override
@@ -62,13 +62,13 @@ public class MiNativeAd {
                                 }
 
                                 @Override
-                                public void onAdFailed(String s) {
+                                public void onAdFailed(String msg) {
                                     mReady = false;
                                     ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.XIAOMI_AD,
                                             AdCallbackType.ERROR_AD,
                                             1502,
-                                            "native ad error," + s,
-                                            AdType.NATIVE, mEventType, mState);
+                                            "native ad error," + msg,
+                                            AdType.NATIVE, mEventType, mReward);
                                 }
 
                                 @Override
@@ -78,7 +78,7 @@ public class MiNativeAd {
                                             AdCallbackType.READY_AD,
                                             0,
                                             "native ad ready.",
-                                            AdType.NATIVE, mEventType, mState);
+                                            AdType.NATIVE, mEventType, mReward);
                                     if (!mCache) {
                                         loadAd();
                                     }
@@ -94,9 +94,9 @@ public class MiNativeAd {
         }
     }
 
-    public void setParams(String eventType, boolean state) {
+    public void setParams(String eventType, boolean reward) {
         mEventType = eventType;
-        mState = state;
+        mReward = reward;
     }
 
     public boolean hasNativeAd() {
@@ -149,7 +149,7 @@ public class MiNativeAd {
                                 "native container is null.",
                                 AdType.NATIVE,
                                 mEventType,
-                                mState);
+                                mReward);
                     }
                 }
             } else {
@@ -160,7 +160,7 @@ public class MiNativeAd {
                         AdCallbackType.REQUEST_AD,
                         0,
                         "native ad request.",
-                        AdType.NATIVE, mEventType, mState);
+                        AdType.NATIVE, mEventType, mReward);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,7 +168,7 @@ public class MiNativeAd {
                     AdCallbackType.ERROR_AD,
                     1502,
                     "native ad error," + e.getMessage(),
-                    AdType.NATIVE, mEventType, mState);
+                    AdType.NATIVE, mEventType, mReward);
         }
     }
 
@@ -193,7 +193,7 @@ public class MiNativeAd {
                     "native ad close.",
                     AdType.NATIVE,
                     mEventType,
-                    mState);
+                    mReward);
             cacheAd();
         }
     }

@@ -19,7 +19,7 @@ public class MiRewardAd {
     private static final String TAG = MiVideoAd.class.getName();
     private IAdWorker mAdWorker;
     private String mEventType;
-    private boolean mState;
+    private boolean mReward;
 
     private ViewGroup mContainer;
     private boolean mReady = false;
@@ -43,7 +43,7 @@ public class MiRewardAd {
                                             AdCallbackType.SHOW_AD,
                                             0,
                                             "reward ad show.",
-                                            AdType.VIDEO, mEventType, mState);
+                                            AdType.VIDEO, mEventType, mReward);
                                 }
 
                                 @Override
@@ -52,7 +52,7 @@ public class MiRewardAd {
                                             AdCallbackType.CLICK_AD,
                                             0,
                                             "reward ad click.",
-                                            AdType.VIDEO, mEventType, mState);
+                                            AdType.VIDEO, mEventType, mReward);
                                 }
 
                                 @Override
@@ -61,7 +61,7 @@ public class MiRewardAd {
                                             AdCallbackType.CLOSE_AD,
                                             0,
                                             "reward ad close.",
-                                            AdType.VIDEO, mEventType, mState);
+                                            AdType.VIDEO, mEventType, mReward);
                                     PluginTools.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -71,12 +71,12 @@ public class MiRewardAd {
                                 }
 
                                 @Override
-                                public void onAdFailed(String s) {
+                                public void onAdFailed(String msg) {
                                     ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.XIAOMI_AD,
                                             AdCallbackType.ERROR_AD,
                                             1402,
-                                            "reward ad error," + s,
-                                            AdType.VIDEO, mEventType, mState);
+                                            "reward ad error," + msg,
+                                            AdType.VIDEO, mEventType, mReward);
                                 }
 
                                 @Override
@@ -86,7 +86,7 @@ public class MiRewardAd {
                                             AdCallbackType.READY_AD,
                                             0,
                                             "reward ad ready.",
-                                            AdType.VIDEO, mEventType, mState);
+                                            AdType.VIDEO, mEventType, mReward);
                                     if (!mCache) {
                                         loadAd();
                                     }
@@ -102,9 +102,9 @@ public class MiRewardAd {
         }
     }
 
-    public void setParams(String eventType, boolean state) {
+    public void setParams(String eventType, boolean reward) {
         mEventType = eventType;
-        mState = state;
+        mReward = reward;
     }
 
     public boolean hasRewardAd() {
@@ -157,7 +157,7 @@ public class MiRewardAd {
                                 "video container is null.",
                                 AdType.VIDEO,
                                 mEventType,
-                                mState);
+                                mReward);
                     }
                 }
             } else {
@@ -166,7 +166,7 @@ public class MiRewardAd {
                         AdCallbackType.REQUEST_AD,
                         0,
                         "reward ad request.",
-                        AdType.VIDEO, mEventType, mState);
+                        AdType.VIDEO, mEventType, mReward);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -174,7 +174,7 @@ public class MiRewardAd {
                     AdCallbackType.ERROR_AD,
                     1402,
                     "reward ad error," + e.getMessage(),
-                    AdType.VIDEO, mEventType, mState);
+                    AdType.VIDEO, mEventType, mReward);
         }
     }
 

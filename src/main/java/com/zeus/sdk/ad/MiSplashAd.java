@@ -90,14 +90,14 @@ public class MiSplashAd {
                         }
 
                         @Override
-                        public void onAdFailed(String s) {
+                        public void onAdFailed(String msg) {
                             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.XIAOMI_AD,
                                     AdCallbackType.ERROR_AD,
                                     0,
                                     "splash ad error.",
                                     AdType.SPLASH, mEventType, false);
                             if (null != mListener) {
-                                mListener.onAdFailed(s);
+                                mListener.onAdFailed(msg);
                             }
                         }
 

@@ -20,17 +20,17 @@ public class MiVideoAd {
 
     private IVideoAdWorker mVideoAdWorker;
     private String mEventType;
-    private boolean mState;
+    private boolean mReward;
     private ViewGroup mContainer;
 
-    public MiVideoAd(final Activity context, final String appId, ViewGroup viewGroup) {
+    public MiVideoAd(final Activity context, final String videoPosId, ViewGroup viewGroup) {
         mContainer = viewGroup;
-        init(context, appId);
+        init(context, videoPosId);
     }
 
-    private void init(final Activity context, final String appId) {
+    private void init(final Activity context, final String videoPosId) {
         try {
-            mVideoAdWorker = AdWorkerFactory.getVideoAdWorker(context, appId, AdType.AD_PLASTER_VIDEO);
+            mVideoAdWorker = AdWorkerFactory.getVideoAdWorker(context, videoPosId, AdType.AD_PLASTER_VIDEO);
             mVideoAdWorker.setListener(new MimoVideoListener() {
                 @Override
                 public void onVideoStart() {
@@ -69,8 +69,8 @@ public class MiVideoAd {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
-                    LogUtils.d(TAG, "onAdFailed:" + s);
+                public void onAdFailed(String msg) {
+                    LogUtils.d(TAG, "onAdFailed:" + msg);
                 }
 
                 @Override
@@ -83,9 +83,9 @@ public class MiVideoAd {
         }
     }
 
-    public void setParams(String eventType, boolean state) {
+    public void setParams(String eventType, boolean reward) {
         mEventType = eventType;
-        mState = state;
+        mReward = reward;
     }
 
     public void loadAd() {

@@ -215,8 +215,8 @@ public class PluginAdManager {
     private void showNative(Activity activity, ViewGroup container, String scene, boolean reward, INativeAdListener listener) {
         nativeAdHolder = new NativeAdHolder();
         nativeAdHolder.setChannel(CHANNEL);
-        nativeAdHolder.setLabel(scene);
-        nativeAdHolder.setFlag(reward);
+        nativeAdHolder.setScene(scene);
+        nativeAdHolder.setReward(reward);
         if (container == null || nativeAd(activity) == null) {
             String msg = container == null ? "native ad data is not offered by " + CHANNEL : "no native ad id of " + CHANNEL;
             LogUtils.e(TAG, msg);
@@ -242,7 +242,7 @@ public class PluginAdManager {
     private void reportNative(AdCallbackType callbackType, String msg) {
         if (nativeAdHolder != null) {
             ChannelCallbackHelper.getInstance().onAdCallback(nativeAdHolder.getChannel(), callbackType, 0, msg,
-                    AdType.NATIVE, nativeAdHolder.getLabel(), nativeAdHolder.isFlag());
+                    AdType.NATIVE, nativeAdHolder.getScene(), nativeAdHolder.isReward());
         }
     }
 

@@ -13,9 +13,9 @@ public class NativeAdHolder {
 
     private INativeAdListener listener;
 
-    private String label;
+    private String scene;
 
-    private boolean flag;
+    private boolean reward;
 
     public AdChannel getChannel() {
         return channel;
@@ -33,20 +33,20 @@ public class NativeAdHolder {
         this.listener = listener;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setScene(String scene) {
+        this.scene = scene;
     }
 
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setReward(boolean reward) {
+        this.reward = reward;
     }
 
-    public String getLabel() {
-        return label;
+    public String getScene() {
+        return scene;
     }
 
-    public boolean isFlag() {
-        return flag;
+    public boolean isReward() {
+        return reward;
     }
 
     public ViewGroup getContainer() {
