@@ -34,11 +34,11 @@ public class AdManager {
     private static final String TAG = AdManager.class.getName();
     private boolean networkAvailable = true;
     private boolean hasRefreshed = false;
-    private final AdRuleManager adCounter = new AdRuleManager();
-    private AdParamLoader adLoader = new AdParamLoader();
-    private PluginAdManager pluginAdManager = new PluginAdManager(adCounter,adLoader);
-    private AdShowChecker estimator = new AdShowChecker(adCounter);
-    private final AdAnalyticsReporter adMonitor = new AdAnalyticsReporter(pluginAdManager);
+    private final AdRuleManager adRuleManager = new AdRuleManager();
+    private AdParamLoader adParamLoader = new AdParamLoader();
+    private PluginAdManager pluginAdManager = new PluginAdManager(adRuleManager,adParamLoader);
+    private AdShowChecker adShowChecker = new AdShowChecker(adRuleManager);
+    private final AdAnalyticsReporter adAnalyticsReporter = new AdAnalyticsReporter(pluginAdManager);
     private Timer timer;
     private TimerTask timerTask;
     private NetworkReceiver networkReceiver;
@@ -174,7 +174,7 @@ public class AdManager {
         if (estimateGeneralAd(AdType.NATIVE, scene)) {
             activity.runOnUiThread(() -> {
                 if (this.pluginAdManager != null) {
-                    this.pluginAdManager.showNativeAd(activity, scene, reward, left, top, width, height, (INativeAdListener) null);
+                    this.pluginAdManager.showNativeAd(activity, scene, reward, left, top, width, height, null);
                 }
             });
         }
@@ -213,7 +213,7 @@ public class AdManager {
             AresAdSdk.getInstance().getActivity().runOnUiThread(() -> {
                 if (this.pluginAdManager != null) {
                     if (adType == AdType.NONE) {
-                        this.pluginAdManager.closeAd((AdType) null);
+                        this.pluginAdManager.closeAd(null);
                     } else {
                         this.pluginAdManager.closeAd(adType);
                     }
@@ -306,7 +306,7 @@ public class AdManager {
     }
 
     public boolean isAdAvailable() {
-        return this.adCounter != null && this.adCounter.isAdAvailable();
+        return this.adRuleManager != null && this.adRuleManager.isAdAvailable();
     }
 
     public void hideNativeAd() {
@@ -364,21 +364,21 @@ public class AdManager {
 
     private boolean estimateGeneralAd(AdType type, String scene) {
         AdLogger.log("start general ad estimate, adType:" + type + ", eventType:" + scene);
-        return this.estimator != null && this.estimator.canShowGeneralAd(type, scene);
+        return this.adShowChecker != null && this.adShowChecker.canShowGeneralAd(type, scene);
     }
 
     private boolean estimateRewardAd(AdType type, String scene) {
         AdLogger.log("start reward ad estimate, adType:" + type + ", eventType:" + scene);
-        return this.estimator != null && this.estimator.canShowRewardAd(type, scene);
+        return this.adShowChecker != null && this.adShowChecker.canShowRewardAd(type, scene);
     }
 
     private void scheduleDelayedTasks() {
         PluginTools.post(() -> {
-            if (this.estimator != null) {
-                this.estimator.refresh();
+            if (this.adShowChecker != null) {
+                this.adShowChecker.refresh();
             }
-            if (this.adCounter != null) {
-                this.adCounter.refresh();
+            if (this.adRuleManager != null) {
+                this.adRuleManager.refresh();
             }
             if (this.pluginAdManager != null) {
                 this.pluginAdManager.preloadAds();

@@ -88,7 +88,7 @@ public class SplashTrigger {
 						&& (!PhoneStateWatcher.sInCall || System.currentTimeMillis() - PhoneStateWatcher.lastCallTime > 60 * 1000)
 						&& !PluginTools.isNeedPackage()) {
 					// landscape game still in portrait: wait for the rotation before showing
-					if (PluginTools.isLandscape() && ScreenUtils.getOrientation() == 1) {
+					if (PluginTools.isLandscape() && ScreenUtils.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 						pendingLandscapeAd = true;
 
 						PluginTools.post(new Runnable() {
