@@ -23,12 +23,12 @@ public class LoginHelper {
         tryAutoLogin();
     }
 
-    public static void loginThirdParty(final String platform, final String accessToken, final String expiresTime,
-                                       final String openId, final DataCallback<AresToken> callback) {
+    public static void loginThirdParty(final String channel, final String thirdId, final String thirdName,
+                                       final String thirdKey, final DataCallback<AresToken> callback) {
         try {
             AresDebugLogUtils.d("start third login.");
-            UserLogin.thirdLogin(AresSDK.getInstance().getApplicationContext(), platform, accessToken,
-                    expiresTime, openId, new DataCallback<LoginResult>() {
+            UserLogin.thirdLogin(AresSDK.getInstance().getApplicationContext(), channel, thirdId,
+                    thirdName, thirdKey, new DataCallback<LoginResult>() {
                         @Override
                         public void onSuccess(LoginResult result) {
                             AresToken aresToken = new AresToken();

@@ -57,8 +57,8 @@ public class PayHelper {
         String encodedStr = null;
         try {
             encodedStr = URLEncoder.encode(waitForSign, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
-            LogUtils.e(TAG, "UnsupportedEncodingException", e1);
+        } catch (UnsupportedEncodingException e) {
+            LogUtils.e(TAG, "UnsupportedEncodingException", e);
         }
         LogUtils.d(TAG, "The encoded getOrderID sign is " + encodedStr);
         String sign = EncryptUtils.md5(encodedStr).toLowerCase();

@@ -34,14 +34,13 @@ public class UserLogin {
             return;
         }
 
-        final String appId = SdkConfig.getAppKey();
-        if (TextUtils.isEmpty(appId)) {
+        final String appKey = SdkConfig.getAppKey();
+        if (TextUtils.isEmpty(appKey)) {
             callback.onFailed(103, "NO AppKey");
             return;
         }
 
-        boolean ret = SdkConfig.needAutoLogin(context);
-        if (ret) {
+        if (SdkConfig.needAutoLogin(context)) {
             LoginData data = UserStore.loadLoginData(context);
             if (data == null) {
                 data = buildAutoLoginData(context);
@@ -68,12 +67,12 @@ public class UserLogin {
         LogUtils.d(TAG, "checksum created.");
         ApiClient.login(checkSum, new DataCallback<LoginResult>() {
             @Override
-            public void onSuccess(LoginResult princess) {
-                token = princess.token;
-                UserStore.saveUser(context, princess);
+            public void onSuccess(LoginResult result) {
+                token = result.token;
+                UserStore.saveUser(context, result);
                 UserStore.saveLoginData(context, data);
                 if (null != callback) {
-                    callback.onSuccess(princess);
+                    callback.onSuccess(result);
                 }
             }
 

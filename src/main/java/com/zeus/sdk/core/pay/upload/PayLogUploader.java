@@ -12,7 +12,7 @@ import com.zeus.sdk.tools.LogUtils;
 
 public class PayLogUploader extends BaseUploader<PayLog> {
 
-    private final static String TAG2 = PayLogUploader.class.getName();
+    private final static String TAG = PayLogUploader.class.getName();
 
     private static PayLogUploader instance = null;
 
@@ -38,7 +38,7 @@ public class PayLogUploader extends BaseUploader<PayLog> {
             dataArray.add(dataJson);
             buildJson.put("data", dataArray);
         } catch (Exception e) {
-            LogUtils.e(TAG2, "JSONException", e);
+            LogUtils.e(TAG, "JSONException", e);
             buildJson = null;
         }
         return buildJson;
@@ -46,9 +46,9 @@ public class PayLogUploader extends BaseUploader<PayLog> {
 
     @Override
     public void sendToServer(Context context, JSONObject params, DataCallback callback) {
-        LogUtils.d(TAG2, "upload pay log:");
+        LogUtils.d(TAG, "upload pay log:");
         if (params != null) {
-            LogUtils.d(TAG2, "pay log:" + params.toString());
+            LogUtils.d(TAG, "pay log:" + params.toString());
             ApiClient.uploadPayLog(params, callback);
         }
     }

@@ -12,7 +12,7 @@ import com.zeus.sdk.tools.LogUtils;
 
 public class PayResultUploader extends BaseUploader<PayResult> {
 
-    private final static String TAG3 = PayResultUploader.class.getName();
+    private final static String TAG = PayResultUploader.class.getName();
 
     private static PayResultUploader instance = null;
 
@@ -35,7 +35,7 @@ public class PayResultUploader extends BaseUploader<PayResult> {
             dataArray.add(payResult.toJson());
             buildJson.put("data", dataArray);
         } catch (Exception e) {
-            LogUtils.e(TAG3, "JSONException", e);
+            LogUtils.e(TAG, "JSONException", e);
             buildJson = null;
         }
         return buildJson;
@@ -43,9 +43,9 @@ public class PayResultUploader extends BaseUploader<PayResult> {
 
     @Override
     public void sendToServer(Context context, JSONObject params, DataCallback callback) {
-        LogUtils.d(TAG3, "upload pay result");
+        LogUtils.d(TAG, "upload pay result");
         if (params != null) {
-            LogUtils.d(TAG3, "pay result:" + params.toString());
+            LogUtils.d(TAG, "pay result:" + params.toString());
             ApiClient.uploadPayResult(params, callback);
         }
     }
