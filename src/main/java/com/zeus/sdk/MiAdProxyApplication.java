@@ -20,10 +20,6 @@ public class MiAdProxyApplication extends ApplicationListenerAdapter {
         if (!TextUtils.isEmpty(sInitAppId)) {
             // 使用占位的key和token初始化
             MimoSdk.init(PluginTools.getApplication(), sInitAppId, "fake_app_key", "fake_app_token");
-
-            if (PluginTools.isDebug()) {
-            }
-
             // 关闭小米广告的sdk升级
             MimoSdk.setEnableUpdate(false);
         }

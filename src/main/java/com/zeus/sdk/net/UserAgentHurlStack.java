@@ -41,11 +41,11 @@ public class UserAgentHurlStack extends HurlStack {
 
     private String gameId = null;
 
-    private String channelCode;
+    private String deviceUuid;
 
     private int clientType = 0;
 
-    private String deviceInfo = null;
+    private String versionName = null;
 
     public UserAgentHurlStack(Context context, SSLSocketFactory sslFactory) {
         super(null, sslFactory);
@@ -53,9 +53,9 @@ public class UserAgentHurlStack extends HurlStack {
         this.sdkId = SdkConfig.getSdkId();
         this.gameId = SdkConfig.getGameId();
         this.clientType = SdkConfig.getClientType();
-        this.channelCode = UuidUtils.getDeviceUuid(context);
+        this.deviceUuid = UuidUtils.getDeviceUuid(context);
         this.packageName = context.getPackageName();
-        this.deviceInfo = AppUtils.getVersionName(context);
+        this.versionName = AppUtils.getVersionName(context);
         this.selfAgent = buildSelfAgent();
         this.customUserAgent = buildCustomUserAgent();
 
@@ -110,9 +110,9 @@ public class UserAgentHurlStack extends HurlStack {
         StringBuilder customUserAgent = new StringBuilder();
         String sdkVersion = "v2.7.1";
         customUserAgent.append("AresSDK").append("/").append(sdkId).append("/")
-                .append(packageName).append("/").append(channelCode).append("/")
+                .append(packageName).append("/").append(deviceUuid).append("/")
                 .append(sdkVersion.replace("v", "")).append("/").append(gameId)
-                .append("/").append(clientType).append("/").append(deviceInfo);
+                .append("/").append(clientType).append("/").append(versionName);
         LogUtils.d(TAG, "Custom-UA:" + customUserAgent.toString());
         return customUserAgent.toString();
     }

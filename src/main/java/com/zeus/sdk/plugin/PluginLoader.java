@@ -43,7 +43,7 @@ public class PluginLoader {
     }
 
     public Object createPlugin(int pluginType) {
-        Object instance = null;
+        Object plugin = null;
 
         Class<?> clsModule;
 
@@ -53,28 +53,28 @@ public class PluginLoader {
             } else {
                 LogUtils.w(TAG, "The config of the AresSDK is not support plugin type:"
                         + pluginType);
-                return instance;
+                return plugin;
             }
         } catch (ClassNotFoundException e) {
             LogUtils.e(TAG, "Exception:", e);
-            return instance;
+            return plugin;
         }
 
         try {
             Constructor<?> constructor = clsModule.getDeclaredConstructor(Activity.class);
-            instance = constructor.newInstance(AresSDK.getInstance().getContext());
+            plugin = constructor.newInstance(AresSDK.getInstance().getContext());
         } catch (Exception e) {
             // fall back to the no-argument constructor
             try {
                 Constructor<?> constructor = clsModule.getDeclaredConstructor();
-                instance = constructor.newInstance();
+                plugin = constructor.newInstance();
             } catch (Exception ex) {
                 LogUtils.e(TAG, "Exception:", ex);
                 LogUtils.e(TAG, "Exception:", e);
             }
         }
 
-        return instance;
+        return plugin;
     }
 
     /**

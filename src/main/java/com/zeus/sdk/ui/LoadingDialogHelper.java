@@ -25,14 +25,12 @@ public class LoadingDialogHelper {
         this.dialogType = dialogType;
         switch (dialogType) {
             case 0:
-                LoadingDialog progressBar = new LoadingDialog(context);
-                dialog = progressBar;
+                dialog = new LoadingDialog(context);
                 break;
             case 1:
                 break;
             default:
-                LoadingDialog circleProgressBar = new LoadingDialog(context);
-                dialog = circleProgressBar;
+                dialog = new LoadingDialog(context);
                 break;
         }
     }

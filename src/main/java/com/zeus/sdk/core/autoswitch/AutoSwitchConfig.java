@@ -55,8 +55,8 @@ public class AutoSwitchConfig {
         }
         //针对白名单判断
         if (key.equals("incentive_ad")) {
-            String key2 = InnerTools.getStringFromSP("ad_is_legalized");
-            if (SdkConfig.isIncentiveAdEnabled() && key2 != null && "true".equals(key2)) {
+            String adLegalized = InnerTools.getStringFromSP("ad_is_legalized");
+            if (SdkConfig.isIncentiveAdEnabled() && adLegalized != null && "true".equals(adLegalized)) {
                 String channel = SdkConfig.getChannel();
                 if (!"vivo".equals(channel)) {
                     if (!open) {

@@ -165,10 +165,7 @@ public final class AutoSwitchManager {
         if (!TextUtils.isEmpty(configJson)) {
             JSONObject jsonObject = JSON.parseObject(configJson);
             if (jsonObject != null) {
-                AutoSwitchConfig switchConfig = AutoSwitchConfig.fromJson(jsonObject);
-                if (switchConfig != null) {
-                    return switchConfig;
-                }
+                return AutoSwitchConfig.fromJson(jsonObject);
             }
         }
         return null;
