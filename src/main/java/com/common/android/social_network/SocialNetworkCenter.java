@@ -32,12 +32,12 @@ public class SocialNetworkCenter {
 
 	public native void nativeNetworkResult(int k);
 
-	public SocialNetwork getNetWork(int k) {
+	public SocialNetwork getNetWork(int networkId) {
 		SocialNetwork result = null;
 
-		result = networkMap.get(k);
+		result = networkMap.get(networkId);
 		if (result == null) {
-			switch (k) {
+			switch (networkId) {
 			case 3568:
 				result = new FaceBookNetwork(mContext);
 				networkMap.put(3568, result);

@@ -27,7 +27,7 @@ public class PPSystemFunction {
     private static PPSystemFunction mInstance;
     private static boolean isNewsShowing;
     private int platformCode = 32;
-    private boolean bMulitpleTouch = false;
+    private boolean bMultipleTouch = false;
     private final Activity stContext;
 
     private PPSystemFunction(Activity context, int platformCode) {
@@ -114,7 +114,7 @@ public class PPSystemFunction {
         return result;
     }
 
-    public void popAlertDialog(final String message, final String nagativeMsg) {
+    public void popAlertDialog(final String message, final String negativeMsg) {
         stContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -135,7 +135,7 @@ public class PPSystemFunction {
                                 dialog.dismiss();
                             }
                         });
-                if (nagativeMsg.length() > 1) {
+                if (negativeMsg.length() > 1) {
                     ad.setNegativeButton("取消",
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -237,8 +237,8 @@ public class PPSystemFunction {
         String result = "v1.0.0";
 
         try {
-            PackageManager pkmMgr = stContext.getPackageManager();
-            PackageInfo packageInfo = pkmMgr.getPackageInfo(stContext.getPackageName(), 0);
+            PackageManager packageManager = stContext.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(stContext.getPackageName(), 0);
             result = packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
@@ -290,12 +290,12 @@ public class PPSystemFunction {
 
     public boolean isMultipleTouchEnabled()
     {
-        return bMulitpleTouch;
+        return bMultipleTouch;
     }
 
     public void setMultipleTouchEnabled(boolean bEnable)
     {
-        bMulitpleTouch = bEnable;
+        bMultipleTouch = bEnable;
     }
 
 }

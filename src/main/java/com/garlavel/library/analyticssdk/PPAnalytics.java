@@ -17,7 +17,7 @@ public class PPAnalytics {
 
     protected static PPAnalytics instance = null;
 
-    protected boolean isDubugMode = false;
+    protected boolean isDebugMode = false;
 
     protected boolean isUmengInitialized = false;
 
@@ -45,16 +45,16 @@ public class PPAnalytics {
     }
 
     public boolean getDebugMode() {
-        return isDubugMode;
+        return isDebugMode;
     }
 
 
     public void setDebugMode(boolean enable) {
-        isDubugMode = enable;
+        isDebugMode = enable;
     }
 
     public void sendEvent(String category, String action, String label) {
-        if (isDubugMode) {
+        if (isDebugMode) {
             Log.i(getClass().getName(), "garlaVel sendEvent " + " category: " + category + "action: " + action + "label: " + label);
         } else {
             if (isUmengInitialized) {
@@ -70,7 +70,7 @@ public class PPAnalytics {
     }
 
     public void sendEvent(String category, String action, HashMap<String, String> map) {
-        if (isDubugMode) {
+        if (isDebugMode) {
             Log.i(getClass().getName(), "garlaVel sendEvent " + " category: " + category + "action: " + action);
         } else {
             String _cate = category;

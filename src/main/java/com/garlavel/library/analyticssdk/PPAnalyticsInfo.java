@@ -63,13 +63,9 @@ public class PPAnalyticsInfo {
     }
 
     public static String getAllVersions(Context context) {
-        String _res = "";
-        {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("AnalyticsSDK:").append(VESION);
-            _res = stringBuilder.toString();
-        }
-        return _res;
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("AnalyticsSDK:").append(VESION);
+        return stringBuilder.toString();
     }
 
 

@@ -147,12 +147,11 @@ public class IFAres {
             return;
         }
 
-        Float floatPrice = Float.valueOf(price);
         PayParams payParams = new PayParams();
         payParams.setBuyNum(1);
         payParams.setCoinNum(coinNum);
         payParams.setProductId(productId);
-        payParams.setPrice(floatPrice.intValue());
+        payParams.setPrice((int) price);
         payParams.setProductName(productName);
         payParams.setProductDesc(productDesc);
         AresPlatform.getInstance().pay((Activity) context, payParams);
@@ -255,8 +254,8 @@ public class IFAres {
          */
         SdkTools.useRedemptionCode(redemptionCode, new DataCallback<String>() {
             @Override
-            public void onFailed(int i, String s) {
-                Log.i(TAG, "useRedemptionCode  failed  redemptionCode " + redemptionCode + " code = " + i + "msg : " + s);
+            public void onFailed(int code, String msg) {
+                Log.i(TAG, "useRedemptionCode  failed  redemptionCode " + redemptionCode + " code = " + code + "msg : " + msg);
 
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
@@ -268,13 +267,13 @@ public class IFAres {
             }
 
             @Override
-            public void onSuccess(String s) {
-                if (s.equals("-1")) {
+            public void onSuccess(String result) {
+                if (result.equals("-1")) {
                     Toast.makeText(context, "兑换失败", Toast.LENGTH_LONG).show();
-                    nativeOnPayResult(11, s);
+                    nativeOnPayResult(11, result);
                 } else {
                     Toast.makeText(context, "兑换成功", Toast.LENGTH_LONG).show();
-                    nativeOnPayResult(10, s);
+                    nativeOnPayResult(10, result);
                 }
             }
 

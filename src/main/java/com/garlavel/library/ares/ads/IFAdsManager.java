@@ -25,7 +25,7 @@ import com.zeus.sdk.ad.module.NativeIconAdData;
 
 public class IFAdsManager implements IAdCallbackListener, INativeAdListener {
 
-    protected Activity contex = null;
+    protected Activity context = null;
     protected static IFAdsManager instance;
     private boolean isDebugMode = false;
     protected int inflateLayoutId;
@@ -35,7 +35,7 @@ public class IFAdsManager implements IAdCallbackListener, INativeAdListener {
     protected ImageView nativeAdIconMain = null;
     protected ImageView nativeAdLogoMain = null;
     private TextView nativeAdTitleMain;
-    private TextView nativeAdDescMan;
+    private TextView nativeAdDescMain;
 
     public enum IFAdsType {
         BANNER(0xDF0, "Banner"),
@@ -99,9 +99,9 @@ public class IFAdsManager implements IAdCallbackListener, INativeAdListener {
     }
 
     public void initAdsSDK(Activity context) {
-        this.contex = context;
+        this.context = context;
         navtiveInit();
-        AresAdSdk.getInstance().init(this.contex, new IAdListener() {
+        AresAdSdk.getInstance().init(this.context, new IAdListener() {
             @Override
             public void onInitResult(int errorCode, String errorMsg) {
                 if (errorCode != 0) {
@@ -130,13 +130,13 @@ public class IFAdsManager implements IAdCallbackListener, INativeAdListener {
     public void show(int adsType) {
         switch (adsType) {
             case 0xDF0:
-                AresAdSdk.getInstance().showBannerAd(contex, Gravity.BOTTOM, "main");
+                AresAdSdk.getInstance().showBannerAd(context, Gravity.BOTTOM, "main");
                 break;
             case 0xDF1:
-                AresAdSdk.getInstance().showInterstitialAd(contex, "main");
+                AresAdSdk.getInstance().showInterstitialAd(context, "main");
                 break;
             case 0xDF3:
-                AresAdSdk.getInstance().showRewardAd(contex, "gift");
+                AresAdSdk.getInstance().showRewardAd(context, "gift");
                 break;
         }
     }
@@ -160,12 +160,12 @@ public class IFAdsManager implements IAdCallbackListener, INativeAdListener {
 
     public int getAvailableReardAdsType() {
         // 0xDF1 interstitial, 0xDF3 video
-        AdType type = AresAdSdk.getInstance().hasRewardAd(contex, "gift");
+        AdType type = AresAdSdk.getInstance().hasRewardAd(context, "gift");
         return ifAdsTypeFromAdType(type).getValue();
     }
 
     public boolean isRewardAdsAvailable(String at) {
-        AdType type = AresAdSdk.getInstance().hasRewardAd(contex, at);
+        AdType type = AresAdSdk.getInstance().hasRewardAd(context, at);
         return type == AdType.INTERSTITIAL || type == AdType.VIDEO;
     }
 
@@ -186,15 +186,15 @@ public class IFAdsManager implements IAdCallbackListener, INativeAdListener {
     }
 
     public void showBannerAds() {
-        AresAdSdk.getInstance().showBannerAd(contex, Gravity.BOTTOM, "main");
+        AresAdSdk.getInstance().showBannerAd(context, Gravity.BOTTOM, "main");
     }
 
     public void showInterstitialAds(String placementID) {
-        AresAdSdk.getInstance().showInterstitialAd(contex, placementID);
+        AresAdSdk.getInstance().showInterstitialAd(context, placementID);
     }
 
     public boolean showRewardedAds(String placementID) {
-        AresAdSdk.getInstance().showRewardAd(contex, placementID);
+        AresAdSdk.getInstance().showRewardAd(context, placementID);
         return true;
     }
 
@@ -277,33 +277,33 @@ public class IFAdsManager implements IAdCallbackListener, INativeAdListener {
     public void onAdShow(NativeAdData nativeAdData) {
         Log.d("ContentValues", "NativeAdData:" + nativeAdData.toString());
         nativeContainerViewMain.setVisibility(View.VISIBLE);
-        Glide.with(contex).load(nativeAdData.getAdIconUrl()).into(nativeAdIconMain);
-        Glide.with(contex).load(nativeAdData.getAdLogoUrl()).into(nativeAdLogoMain);
+        Glide.with(context).load(nativeAdData.getAdIconUrl()).into(nativeAdIconMain);
+        Glide.with(context).load(nativeAdData.getAdLogoUrl()).into(nativeAdLogoMain);
         nativeAdTitleMain.setText(nativeAdData.getAdTitle());
-        nativeAdDescMan.setText(nativeAdData.getAdDesc());
+        nativeAdDescMain.setText(nativeAdData.getAdDesc());
         AresAdSdk.getInstance().onNativeAdShow(nativeContainerViewMain);
     }
 
     public void inflateNativeViewsMain(int res_id, int res_icon, int res_logo, int res_title, int res_desc) {
 
         if (androidRootView == null) {
-            androidRootView = contex.findViewById(android.R.id.content);
+            androidRootView = context.findViewById(android.R.id.content);
         }
 
         if (nativeLayoutParamsMain == null) {
-            float scale = contex.getResources().getDisplayMetrics().density;
+            float scale = context.getResources().getDisplayMetrics().density;
             int width = (int) (350 * scale + 0.5f);
             int height = (int) (90 * scale + 0.5f);
             int gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             nativeLayoutParamsMain = new FrameLayout.LayoutParams(width, height, gravity);
         }
 
-        nativeContainerViewMain = LayoutInflater.from(contex).inflate(res_id, null);
+        nativeContainerViewMain = LayoutInflater.from(context).inflate(res_id, null);
         androidRootView.addView(nativeContainerViewMain);
         nativeAdIconMain = nativeContainerViewMain.findViewById(res_icon);
         nativeAdLogoMain = nativeContainerViewMain.findViewById(res_logo);
         nativeAdTitleMain = nativeContainerViewMain.findViewById(res_title);
-        nativeAdDescMan = (TextView) nativeContainerViewMain.findViewById(res_desc);
+        nativeAdDescMain = nativeContainerViewMain.findViewById(res_desc);
         nativeContainerViewMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -316,16 +316,16 @@ public class IFAdsManager implements IAdCallbackListener, INativeAdListener {
         if(isDebugMode) {
             Log.i(this.getClass().getName(), "garlaVelLog show Native Ads.");
         }
-        contex.runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             public void run() {
-                DisplayMetrics dm = contex.getResources().getDisplayMetrics();
+                DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 int totalWidth = dm.widthPixels;//屏幕宽度
                 int totalHeight = dm.heightPixels; //屏幕高度
                 float left = x / 640.0f;
                 float top = (float) (960.0d - y) / 960.0f;
                 float width = w / 640.0f;
                 float height = h / 960.0f;
-                AresAdSdk.getInstance().showNativeAd(contex, sceneID, (int) (left * totalWidth), (int) (top * totalHeight),
+                AresAdSdk.getInstance().showNativeAd(context, sceneID, (int) (left * totalWidth), (int) (top * totalHeight),
                         (int) (width * totalWidth), (int) (height * totalHeight));
 
             }
@@ -333,7 +333,7 @@ public class IFAdsManager implements IAdCallbackListener, INativeAdListener {
     }
 
     public void hideNative() {
-        contex.runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             public void run() {
                 if (nativeContainerViewMain != null) {
                     nativeContainerViewMain.setVisibility(View.GONE);
@@ -344,47 +344,47 @@ public class IFAdsManager implements IAdCallbackListener, INativeAdListener {
     }
 
     boolean hasNativeAd(String scene) {
-        return AresAdSdk.getInstance().hasNativeAd(contex, scene);
+        return AresAdSdk.getInstance().hasNativeAd(context, scene);
     }
 
     public void showNativeCustom(final int left_x, final int top_y, final int width, final int height, final String sceneID) {
-        contex.runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             public void run() {
-                AresAdSdk.getInstance().showNativeAd(contex, sceneID, IFAdsManager.this);
+                AresAdSdk.getInstance().showNativeAd(context, sceneID, IFAdsManager.this);
                 nativeLayoutParamsMain.setMargins(left_x, top_y, 0, 0);
                 if (width > 0) nativeLayoutParamsMain.width = width;
                 if (height > 0) nativeLayoutParamsMain.height = height;
                 nativeContainerViewMain.setLayoutParams(nativeLayoutParamsMain);
                 if (sceneID.equals("loading")) {
 
-                    float scale = contex.getResources().getDisplayMetrics().density;
+                    float scale = context.getResources().getDisplayMetrics().density;
                     int length = (int) (80 * scale + 0.5f);
                     ViewGroup.LayoutParams params =  IFAdsManager.this.nativeAdIconMain.getLayoutParams();
                     params.width = length;
                     params.height = length;
                     IFAdsManager.this.nativeAdIconMain.setLayoutParams(params);
                     IFAdsManager.this.nativeAdTitleMain.setTextColor(Color.parseColor("#727171"));
-                    IFAdsManager.this.nativeAdDescMan.setTextColor(Color.parseColor("#727171"));
+                    IFAdsManager.this.nativeAdDescMain.setTextColor(Color.parseColor("#727171"));
                 } else {
-                    float scale = contex.getResources().getDisplayMetrics().density;
+                    float scale = context.getResources().getDisplayMetrics().density;
                     int length = (int) (55 * scale + 0.5f);
                     ViewGroup.LayoutParams params =  IFAdsManager.this.nativeAdIconMain.getLayoutParams();
                     params.width = length;
                     params.height = length;
                     IFAdsManager.this.nativeAdIconMain.setLayoutParams(params);
                     IFAdsManager.this.nativeAdTitleMain.setTextColor(Color.parseColor("#ffffff"));
-                    IFAdsManager.this.nativeAdDescMan.setTextColor(Color.parseColor("#ffffff"));
+                    IFAdsManager.this.nativeAdDescMain.setTextColor(Color.parseColor("#ffffff"));
                 }
             }
         });
     }
 
     public void showNativeIconAd(final int x, final int y, final int w, final int h) {
-        contex.runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             public void run() {
 
 
-                DisplayMetrics dm = contex.getResources().getDisplayMetrics();
+                DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 int totalWidth = dm.widthPixels;//屏幕宽度
                 int totalHeight = dm.heightPixels; //屏幕高度
                 float canvas_w = 640.0f;
@@ -400,7 +400,7 @@ public class IFAdsManager implements IAdCallbackListener, INativeAdListener {
                 int top = (int) ((new_h - y) * ratio);
                 int width = (int) (w * ratio);
                 int height = (int) (h * ratio);
-                AresAdSdk.getInstance().showNativeIconAd(contex, "icon",
+                AresAdSdk.getInstance().showNativeIconAd(context, "icon",
                         left, top, width, height, new INativeIconAdListener() {
                             @Override
                             public void onAdShow(NativeIconAdData iconAdData) {
