@@ -27,22 +27,20 @@ public class AesCipher {
 	}
 
 	public static String encryptWithKey( final String key, final String srcStr ) {
-		String lastStr = null;
 		if ( srcStr == null || srcStr.equals( "" ) ) {
 			return "";
 		}
 		byte[] result = new byte[0];
 		try {
 			SecretKeySpec spec = buildKey( key );
-			Cipher localCipher = Cipher.getInstance( "AES/CBC/PKCS5Padding" );
-			localCipher.init( Cipher.ENCRYPT_MODE, spec, new IvParameterSpec( new byte[AES_KEY_SIZE] ) );
-			result = localCipher.doFinal( srcStr.getBytes( "UTF-8" ) );
+			Cipher cipher = Cipher.getInstance( "AES/CBC/PKCS5Padding" );
+			cipher.init( Cipher.ENCRYPT_MODE, spec, new IvParameterSpec( new byte[AES_KEY_SIZE] ) );
+			result = cipher.doFinal( srcStr.getBytes( "UTF-8" ) );
 		} catch ( Exception e ) {
 			e.printStackTrace();
 		}
 		ByteCodec codec = new ByteCodec();
-		lastStr = codec.encode( result );
-		return lastStr;
+		return codec.encode( result );
 	}
 
 	/**
@@ -73,11 +71,11 @@ public class AesCipher {
 
 	public static String decryptWithKey( final String key, final String ciphertextHex ) throws Exception {
 		SecretKeySpec spec = buildKey( key );
-		Cipher localCipher = Cipher.getInstance( "AES/CBC/PKCS5Padding" );
-		localCipher.init( Cipher.DECRYPT_MODE, spec, new IvParameterSpec( new byte[AES_KEY_SIZE] ) );
+		Cipher cipher = Cipher.getInstance( "AES/CBC/PKCS5Padding" );
+		cipher.init( Cipher.DECRYPT_MODE, spec, new IvParameterSpec( new byte[AES_KEY_SIZE] ) );
 		ByteCodec codec = new ByteCodec();
 		byte[] ciphertextBytes = codec.decode( ciphertextHex );
-		byte[] plainBytes = localCipher.doFinal( ciphertextBytes );
+		byte[] plainBytes = cipher.doFinal( ciphertextBytes );
 		return new String( plainBytes );
 	}
 

@@ -22,7 +22,7 @@ public class PackageUtils {
 		String requestMessage = "";
 		for (int i = 0; i < keys.size(); i++) {
 			String key = keys.get(i);
-			String value = (String) parameters.get(key);
+			String value = parameters.get(key);
 
 			// 忽略参数值为空的参数
 			if (!TextUtils.isEmpty(value)) {
