@@ -1,14 +1,18 @@
 // Stand-in for Xiaomi's ad SDK (MiMo): its workers fetch nothing. A load answers onAdLoaded (onAdFailed for an empty
-// position id or before MimoSdk.init); a show presents a blank view, which counts as a click and closes when tapped;
+// position id or before MimoSdk.init); a show presents a view, which counts as a click and closes when tapped;
 // a splash closes by itself after 3 seconds. Every answer comes later on the main thread, as the real SDK's do.
+// The view is one solid colour per ad kind, with the kind's name as its word.
 package com.miui.zeus.mimo.sdk.ad;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.MimoSdk;
 import com.miui.zeus.mimo.sdk.listener.MimoAdListener;
@@ -16,6 +20,8 @@ import com.miui.zeus.mimo.sdk.listener.MimoVideoListener;
 import com.xiaomi.ad.common.pojo.AdType;
 
 public class AdWorkerFactory {
+    // one colour per AdType, in its order: banner, interstitial, native, reward, splash, video
+    private static final int[] COLORS = {0xFF1565C0, 0xFF6A1B9A, 0xFF2E7D32, 0xFFC62828, 0xFFEF6C00, 0xFF00695C};
 
     public static IAdWorker getAdWorker(Context context, ViewGroup container, MimoAdListener listener, AdType adType) {
         Worker worker = new Worker(context, container, adType);
@@ -101,7 +107,13 @@ public class AdWorkerFactory {
         @Override
         public View updateAdView(View convertView, int index) {
             ready = false;
-            adView = new View(context);
+            TextView view = new TextView(context);
+            view.setText(adType.name());
+            view.setTextColor(Color.WHITE);
+            view.setBackgroundColor(COLORS[adType.ordinal()]);
+            view.setGravity(Gravity.CENTER);
+            view.setPadding(16, 16, 16, 16);
+            adView = view;
             adView.setOnClickListener(v -> {
                 listener.onAdClick();
                 dismiss();
